@@ -1,0 +1,32 @@
+package com.qihoo.gamecenter.sdk.suspend.dialog.core;
+
+import android.view.View;
+
+import com.qihoo.gamecenter.sdk.suspend.remote.RemoteTaskManager;
+import com.qihoo.gamecenter.sdk.suspend.util.StatReporter;
+
+class MoreClickListener implements ItemListener {
+	final FloatingIconManager host;
+
+	MoreClickListener(FloatingIconManager host) {
+		super();
+		this.host = host;
+	}
+
+	@Override
+	public void onVisibilityChange(int visibility) {
+		if (host.callback != null) {
+			host.callback.onVisibilityChange(visibility);
+		}
+	}
+
+	@Override
+	public void onItemClick(MenuItemData data) {
+		// Opens the submenu, then tells the host callback the menu is INVISIBLE and records a
+		// statistics event for the click.
+		host.showSubMenu();
+		onVisibilityChange(View.INVISIBLE);
+		
+		StatReporter.onEvent("360FloatSdk_click_more", RemoteTaskManager.getInstance().getExtraData(), host.context);
+	}
+}
