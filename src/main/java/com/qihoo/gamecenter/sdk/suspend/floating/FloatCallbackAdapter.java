@@ -15,7 +15,7 @@ class FloatCallbackAdapter implements DownloadListener2{
      * Any nonzero code or empty path resubmits the same URL, with no limit on attempts.
      */
     @Override
-    public void onComplete(String path, String url, int code) {
+    public void onImageDownloaded(String path, String url, int code) {
 
         // 下载失败或没有得到本地路径时重新下载
         if(code!=0 || TextUtils.isEmpty(path)) {

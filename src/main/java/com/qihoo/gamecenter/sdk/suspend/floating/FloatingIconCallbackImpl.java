@@ -11,8 +11,8 @@ import com.qihoo.gamecenter.sdk.suspend.base.StatReporter;
 import com.qihoo.gamecenter.sdk.suspend.base.SuspendLogger;
 import com.qihoo.gamecenter.sdk.suspend.base.net.NetworkUtils;
 import com.qihoo.gamecenter.sdk.suspend.config.CurrgameConfigEntity;
-import com.qihoo.gamecenter.sdk.suspend.floating.menu.FloatingIconCallback;
-import com.qihoo.gamecenter.sdk.suspend.floating.menu.MenuData;
+import com.qihoo.gamecenter.sdk.suspend.dialog.core.ItemListener;
+import com.qihoo.gamecenter.sdk.suspend.dialog.core.MenuItemData;
 import com.qihoo.gamecenter.sdk.suspend.remote.RemoteTaskManager;
 
 import java.util.List;
@@ -20,7 +20,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class FloatingIconCallbackImpl implements FloatingIconCallback {
+public class FloatingIconCallbackImpl implements ItemListener {
 
 	/**
 	 * Holds the entry of the last clicked menu item.
@@ -38,7 +38,7 @@ public class FloatingIconCallbackImpl implements FloatingIconCallback {
 	 * @param type 统计类型
 	 */
 	@Override
-	public void onStat(int type) {
+	public void onVisibilityChange(int type) {
 		// Type 1 reports the first items and type 4 reports the rest. If there are more than 5
 		// items, type 1 covers the first 4. For example, with 7 items type 1 covers indices 0–3
 		// and type 4 covers 4–6. With 5 or fewer items, type 1 covers all of them and type 4
@@ -78,7 +78,7 @@ public class FloatingIconCallbackImpl implements FloatingIconCallback {
 	 * 浮标点击事件回调
 	 */
 	@Override
-	public void onMenuItemClick(MenuData menuData) {
+	public void onItemClick(MenuItemData menuData) {
 		// A missing context, missing data or data that is not a config entity is ignored. Clicking
 		// float_setting also does nothing here.
 		if (this.context == null) {
@@ -87,11 +87,11 @@ public class FloatingIconCallbackImpl implements FloatingIconCallback {
 		if (menuData == null) {
 			return;
 		}
-		if (!(menuData.objParam instanceof CurrgameConfigEntity)) {
-			SuspendLogger.log("GameUnionFloatingIconCallbackImpl", "menuData.objParam   is null or not the instance of CurrgameConfigEntity!!");
+		if (!(menuData.tag instanceof CurrgameConfigEntity)) {
+			SuspendLogger.log("GameUnionFloatingIconCallbackImpl", "menuData.tag   is null or not the instance of CurrgameConfigEntity!!");
 			return;
 		}
-		currentItem = (CurrgameConfigEntity)menuData.objParam;
+		currentItem = (CurrgameConfigEntity)menuData.tag;
 		boolean bAvaliable = NetworkUtils.isNetworkAvailable(this.context);
 		// 浮标设置项在此不处理
 		if (!"float_setting"

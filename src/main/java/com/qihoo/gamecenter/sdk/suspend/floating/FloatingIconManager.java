@@ -7,16 +7,16 @@ import android.text.TextUtils;
 import com.qihoo.gamecenter.sdk.suspend.base.StatReporter;
 import com.qihoo.gamecenter.sdk.suspend.core.task.image.DownloadImageTask;
 import com.qihoo.gamecenter.sdk.suspend.core.task.image.DownloadListener2;
-import com.qihoo.gamecenter.sdk.suspend.base.util.ConnectivityUtils;
-import com.qihoo.gamecenter.sdk.suspend.cache.image.ImageCache;
+import com.qihoo.gamecenter.sdk.suspend.base.net.NetworkUtils;
 import com.qihoo.gamecenter.sdk.suspend.config.ConfigLoader;
 import com.qihoo.gamecenter.sdk.suspend.config.CurrgameConfigEntity;
-import com.qihoo.gamecenter.sdk.suspend.floating.menu.MenuData;
-import com.qihoo.gamecenter.sdk.suspend.floating.menu.MenuListener;
+import com.qihoo.gamecenter.sdk.suspend.dialog.core.DataCallback;
+import com.qihoo.gamecenter.sdk.suspend.dialog.core.MenuItemData;
 import com.qihoo.gamecenter.sdk.suspend.prefs.FloatPrefs;
 import com.qihoo.gamecenter.sdk.suspend.remote.QRemoteService;
 import com.qihoo.gamecenter.sdk.suspend.remote.RemoteConfig;
 import com.qihoo.gamecenter.sdk.suspend.remote.RemoteTaskManager;
+import com.qihoo.gamecenter.sdk.suspend.support.cache.HttpClientManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ import java.util.concurrent.ScheduledExecutorService;
 public class FloatingIconManager {
 
 	private ScheduledExecutorService executor;
-	private MenuListener callback;
+	private DataCallback callback;
 	Context context;
 	ConfigLoader configLoader = null;
 	DownloadListener2 iconCallback = new FloatCallbackAdapter(this);
@@ -45,7 +45,7 @@ public class FloatingIconManager {
 	 * present. The callback and context are stored before loading because showIcons later depends
 	 * on them.
 	 */
-	public void init(Context context, RemoteConfig remoteConfig, MenuListener callback) {
+	public void init(Context context, RemoteConfig remoteConfig, DataCallback callback) {
 		if (context == null || remoteConfig == null
 				|| TextUtils.isEmpty(remoteConfig.getCurrRunAppName()) || callback == null) {
 			return;
@@ -70,7 +70,7 @@ public class FloatingIconManager {
 	 * is not running is reused as is.
 	 */
 	public void loadConfig(RemoteConfig remoteConfig, String token, Context context) {
-		if (ConnectivityUtils.isConnected(context)) {
+		if (NetworkUtils.isNetworkAvailable(context)) {
 			if (configLoader == null) {
 				configLoader = new ConfigLoader(
 						context,new ConfigCallbackHandler(this,remoteConfig,context));
@@ -126,7 +126,7 @@ public class FloatingIconManager {
 		}
 		ArrayList<String> arrloadicons = new ArrayList<String>();
 		// 菜单item
-		List<MenuData> items = new ArrayList<MenuData>();
+		List<MenuItemData> items = new ArrayList<MenuItemData>();
 		List<CurrgameConfigEntity> items2 = new ArrayList<CurrgameConfigEntity>();
 
 		boolean hasMenuConfig = FloatPrefs.hasMenuConfig(context);
@@ -141,14 +141,14 @@ public class FloatingIconManager {
 					.equals(menuData.getType())) {
 				continue;
 			}
-			MenuData item = new MenuData();
+			MenuItemData item = new MenuItemData();
 			item.title = menuData.getTitle();
 			RemoteTaskManager.getInstance().addActivity(menuData.getActivityName());
 			// This list also keeps items the user has hidden. Only float_setting is left out.
 			items2.add(menuData);
 			// Download URLs that are not yet cached are collected here and fetched only after the
 			// menu callback.
-			if (TextUtils.isEmpty(ImageCache.getInstance().getCachedPath(menuData.getIconDownUrl()))
+			if (TextUtils.isEmpty(HttpClientManager.getInstance().getCachedPath(menuData.getIconDownUrl()))
 					&& !TextUtils.isEmpty(menuData.getIconDownUrl())) {
 				arrloadicons.add(menuData.getIconDownUrl());
 			}
@@ -158,9 +158,9 @@ public class FloatingIconManager {
 				continue;
 			} else {
 				item.iconUrl = menuData.getIconUrl();
-				item.objParam = menuData;
+				item.tag = menuData;
 				item.description = menuData.getDescription();
-				if (TextUtils.isEmpty(ImageCache.getInstance().getCachedPath(menuData.getIconUrl()))
+				if (TextUtils.isEmpty(HttpClientManager.getInstance().getCachedPath(menuData.getIconUrl()))
 						&& !TextUtils.isEmpty(menuData.getIconUrl())) {
 					// The display icon is fetched at once, so it can show with the menu.
 					loadIconAsync(menuData.getIconUrl(), context);
@@ -175,7 +175,7 @@ public class FloatingIconManager {
 		// appears.
 		RemoteTaskManager.getInstance().setMenuItems(items2);
 		if (callback != null) {
-			callback.onMenuItemsReady(items, remoteConfig);
+			callback.onDataReady(items, remoteConfig);
 		}
 		if (arrloadicons.size() > 0) {
 			loadIcons(arrloadicons);

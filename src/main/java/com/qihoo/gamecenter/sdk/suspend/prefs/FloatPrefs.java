@@ -111,6 +111,15 @@ public class FloatPrefs {
 				.commit();
 	}
 
+	/**
+	 * 是否保存过菜单配置（各菜单项的显示开关）
+	 */
+	public static boolean hasMenuConfig(Context context) {
+		SharedPreferences preferences = context.getSharedPreferences(
+				"float_sdk_share_preference", Context.MODE_PRIVATE);
+		return preferences.getBoolean("flag_has_menu_config", false);
+	}
+
 	public static String getStrategyPackageNames(Context context) {
 		SharedPreferences preferences = context.getSharedPreferences(
 				"float_sdk_share_preference", Context.MODE_PRIVATE);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import com.qihoo.gamecenter.sdk.suspend.core.SuspendLogger;
+import com.qihoo.gamecenter.sdk.suspend.base.SuspendLogger;
 import com.qihoo.gamecenter.sdk.suspend.prefs.FloatPrefs;
 import com.qihoo.gamecenter.sdk.suspend.remote.RemoteTaskManager;
 

@@ -36,6 +36,10 @@ public class DimenUtils {
 		return dpToPxHalf(context, 58);
 	}
 	
+	public static int getIconViewSize(Context context) {
+		return dpToPx(context, 70);
+	}
+	
 	public static int getTopMargin(Context context) {
 		return dpToPxHalf(context, 20);
 	}

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.qihoo.gamecenter.sdk.suspend.core.util.CollectionUtils;
-import com.qihoo.gamecenter.sdk.suspend.res.ResIds;
+import com.qihoo.gamecenter.sdk.suspend.util.ViewIds;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,14 +77,14 @@ public class FloatMenuContainer extends FrameLayout {
         extraItem = extra;
         // Entries 0 to 4 fill itemSlot0 to itemSlot4 in order. A missing or null entry leaves its
         // slot hidden.
-        addItem(this, 0, ResIds.itemSlot0, dataList);
-        addItem(this, 1, ResIds.itemSlot1, dataList);
-        addItem(this, 2, ResIds.itemSlot2, dataList);
-        addItem(this, 3, ResIds.itemSlot3, dataList);
-        addItem(this, 4, ResIds.itemSlot4, dataList);
+        addItem(this, 0, ViewIds.ITEM_SECOND, dataList);
+        addItem(this, 1, ViewIds.ITEM_THIRD, dataList);
+        addItem(this, 2, ViewIds.ITEM_FOURTH, dataList);
+        addItem(this, 3, ViewIds.ITEM_FIFTH, dataList);
+        addItem(this, 4, ViewIds.ITEM_SIXTH, dataList);
         bindExtraItem(this, dataList);
 
-        toggleView = this.findViewById(ResIds.closeArea);
+        toggleView = this.findViewById(ViewIds.MENU_CONTENT);
         toggleView.setOnClickListener(new GroupClickListener(this));
     }
 
@@ -92,7 +92,7 @@ public class FloatMenuContainer extends FrameLayout {
         if (parent == null) {
             return;
         }
-        View extraView = parent.findViewById(ResIds.extraSlot);
+        View extraView = parent.findViewById(ViewIds.ITEM_FIRST);
         if (extraView == null) {
             return;
         }
@@ -332,16 +332,16 @@ public class FloatMenuContainer extends FrameLayout {
             if (extraItemView != null
                     && extraItemView.getVisibility() == View.VISIBLE && i == 4) {
                 if (open) {
-                    extraItemView.slideOutLeft();
+                    extraItemView.animateOutLeft();
                 } else {
-                    extraItemView.slideOutRight();
+                    extraItemView.animateOutRight();
                 }
             }
             if (item.getVisibility() == View.VISIBLE) {
                 if (open) {
-                    item.slideOutLeft();
+                    item.animateOutLeft();
                 } else {
-                    item.slideOutRight();
+                    item.animateOutRight();
                 }
             }
         }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.qihoo.gamecenter.sdk.suspend.core.util.CollectionUtils;
-import com.qihoo.gamecenter.sdk.suspend.res.ResIds;
+import com.qihoo.gamecenter.sdk.suspend.util.ViewIds;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,13 +61,13 @@ public class FloatPanelContainer extends FrameLayout {
                 || dataList.size() <= 5) {
             return;
         }
-        addItem(this, 0, ResIds.itemSlot0, dataList);
-        addItem(this, 1, ResIds.itemSlot1, dataList);
-        addItem(this, 2, ResIds.itemSlot2, dataList);
-        addItem(this, 3, ResIds.itemSlot3, dataList);
-        addItem(this, 4, ResIds.itemSlot4, dataList);
+        addItem(this, 0, ViewIds.ITEM_SECOND, dataList);
+        addItem(this, 1, ViewIds.ITEM_THIRD, dataList);
+        addItem(this, 2, ViewIds.ITEM_FOURTH, dataList);
+        addItem(this, 3, ViewIds.ITEM_FIFTH, dataList);
+        addItem(this, 4, ViewIds.ITEM_SIXTH, dataList);
 
-        toggleView = this.findViewById(ResIds.closeArea);
+        toggleView = this.findViewById(ViewIds.MENU_CONTENT);
         toggleView.setOnClickListener(new SecondaryClickListener(this));
     }
 

@@ -23,10 +23,10 @@ import com.qihoo.gamecenter.sdk.suspend.dialog.view.FloatIconView;
 import com.qihoo.gamecenter.sdk.suspend.dialog.view.FloatMenuView;
 import com.qihoo.gamecenter.sdk.suspend.dialog.view.FloatPanelView;
 import com.qihoo.gamecenter.sdk.suspend.remote.RemoteTaskManager;
-import com.qihoo.gamecenter.sdk.suspend.res.ViewIds;
-import com.qihoo.gamecenter.sdk.suspend.util.LogUtil;
-import com.qihoo.gamecenter.sdk.suspend.util.StatUtil;
-import com.qihoo.gamecenter.sdk.suspend.util.common.CollectionUtil;
+import com.qihoo.gamecenter.sdk.suspend.util.ViewIds;
+import com.qihoo.gamecenter.sdk.suspend.base.SuspendLogger;
+import com.qihoo.gamecenter.sdk.suspend.base.StatReporter;
+import com.qihoo.gamecenter.sdk.suspend.core.util.CollectionUtils;
 
 import java.util.List;
 import java.util.Timer;
@@ -39,7 +39,7 @@ public class FloatingIconManager implements View.OnTouchListener {
     Point screenSize = new Point();
     private int halfIconSize = 0;
     View iconView;
-    MenuActionListener callback;
+    ItemListener callback;
     View contentView;
     FloatBackground rotateView;
     private ImageView backgroundImage;
@@ -48,7 +48,7 @@ public class FloatingIconManager implements View.OnTouchListener {
     private View menuView;
     private FloatMenuContainer menuPanel;
     private FloatPanelContainer subMenuPanel;
-    private MenuActionListener menuClickListener = new MenuClickHandler(this);
+    private ItemListener menuClickListener = new ItemEventForwarder(this);
     private List menuItems = null;
     private Point savedPosition = null;
     int state = 11;
@@ -64,8 +64,8 @@ public class FloatingIconManager implements View.OnTouchListener {
     private Timer timer = null;
     private TimerTask timerTask = null;
     private HomeKeyWatcher homeKeyWatcher = null;
-    private MenuDataCallback menuCallback = null;
-    private MenuActionListener menuCloseListener = new MenuCloseHandler(this);
+    private MenuItemData menuCallback = null;
+    private ItemListener menuCloseListener = new MoreClickListener(this);
     private View subMenuView;
     private WindowManager.LayoutParams subMenuParams;
 
@@ -93,7 +93,7 @@ public class FloatingIconManager implements View.OnTouchListener {
     }
 
     @SuppressWarnings("unused")
-    Handler handler = new IconHandler(this);
+    Handler handler = new UpdateHandler(this);
 
     private boolean edgeAnimating = false;
 
@@ -109,13 +109,12 @@ public class FloatingIconManager implements View.OnTouchListener {
             AnimationSet set = new AnimationSet(false);
             set.addAnimation(animation);
             set.setFillAfter(true);
-            set.setAnimationListener(new FadeEndListener(this));
             backgroundImage.startAnimation(set);
         }
     }
 
     private void initLayout() {
-        halfIconSize = ScreenUtils.getIconSize(context) / 2; //icon的1/2宽
+        halfIconSize = DimenUtils.getIconSize(context) / 2; //icon的1/2宽
         DisplayMetrics metrics = new DisplayMetrics();
         DisplayMetrics currMetrics = context.getResources().getDisplayMetrics();
         if (screenSize == null)
@@ -124,7 +123,7 @@ public class FloatingIconManager implements View.OnTouchListener {
         screenSize.x = currMetrics.widthPixels;
         screenSize.y = currMetrics.heightPixels;
         windowManager = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
-        int size = ScreenUtils.getIconViewSize(context);//icon的宽度
+        int size = DimenUtils.getIconViewSize(context);//icon的宽度
         iconParams = createLayoutParams();
         // The icon starts at the top-left corner, half hidden off the screen.
         int min = 0 - halfIconSize;
@@ -149,7 +148,7 @@ public class FloatingIconManager implements View.OnTouchListener {
 
     private void startTimer() {
         if (timerTask == null)
-            timerTask = new IdleTimerTask(this);
+            timerTask = new CheckVisibilityTask(this);
         if (timer == null) {
             timer = new Timer();
             // The task first runs after 1000 ms and then every 30 ms. The timer and task are
@@ -173,12 +172,12 @@ public class FloatingIconManager implements View.OnTouchListener {
 
     private void initIconView() {
         iconView = new FloatIconView(context);
-        contentView = iconView.findViewById(ViewIds.ICON_CONTENT);
-        rotateView = (FloatBackground) iconView.findViewById(ViewIds.ROTATE_VIEW);
-        rotateView.bind(this);
+        contentView = iconView.findViewById(ViewIds.FLOAT_ICON_LAYOUT);
+        rotateView = (FloatBackground) iconView.findViewById(ViewIds.FLOAT_ICON_BACKGROUND);
+        rotateView.loadFrames(this);
         stopRotate();
         if (iconView != null)
-            backgroundImage = (ImageView) iconView.findViewById(ViewIds.BACKGROUND_IMAGE);
+            backgroundImage = (ImageView) iconView.findViewById(ViewIds.FLOAT_ICON_IMAGE);
     }
 
     private void showMenu() {
@@ -187,10 +186,10 @@ public class FloatingIconManager implements View.OnTouchListener {
         if (contentView != null && menuParams == null && menuView == null) {
             menuParams = createLayoutParams();
             menuView = new FloatMenuView(context);
-            menuPanel = (FloatMenuContainer) menuView.findViewById(ViewIds.PANEL_CONTAINER);
+            menuPanel = (FloatMenuContainer) menuView.findViewById(ViewIds.MENU_CONTAINER);
             menuPanel.setVisibility(View.GONE);
-            menuPanel.init(this, menuItems, menuCallback, menuClickListener, menuCloseListener);
-            int extraWidth = menuPanel.measureExtraWidth(contentView.getHeight(), contentView.getWidth());
+            menuPanel.setup(this, menuItems, menuCallback, menuClickListener, menuCloseListener);
+            int extraWidth = menuPanel.computeWidth(contentView.getHeight(), contentView.getWidth());
             menuParams.width = extraWidth + contentView.getWidth();
             menuParams.height = contentView.getHeight();
             windowManager.addView(menuView, menuParams);
@@ -200,7 +199,7 @@ public class FloatingIconManager implements View.OnTouchListener {
     private void startLoader() {
         if (homeKeyWatcher == null)
             homeKeyWatcher = new HomeKeyWatcher(context);
-        homeKeyWatcher.setListener(new HomeKeyListener(this));
+        homeKeyWatcher.setListener(new ActionListenerAdapter(this));
         try {
             homeKeyWatcher.register();
         } catch (Throwable e) {
@@ -218,13 +217,13 @@ public class FloatingIconManager implements View.OnTouchListener {
     }
 
     private void stopRotate() {
-        LogUtil.log("GameUnionFloatingIconMgr", "stopRotateAnimation");
+        SuspendLogger.log("GameUnionFloatingIconMgr", "stopRotateAnimation");
         if (rotateView != null)
             rotateView.setVisibility(View.GONE);
     }
 
     private void startRotate() {
-        LogUtil.log("GameUnionFloatingIconMgr", "startRotateAnimation");
+        SuspendLogger.log("GameUnionFloatingIconMgr", "startRotateAnimation");
         if (rotateView != null) {
             state = 40;
             rotateView.setVisibility(View.VISIBLE);
@@ -240,15 +239,15 @@ public class FloatingIconManager implements View.OnTouchListener {
     private void handleTouchUp() {
         stopRotate();
         if (isClick(touchDownTime, downPoint, currentPoint)) {
-            LogUtil.log("GameUnionFloatingIconMgr", "mMoveAction = ACTION_CLICK");
+            SuspendLogger.log("GameUnionFloatingIconMgr", "mMoveAction = ACTION_CLICK");
             onIconClick();
         } else {
             // shouldHideEdge and shouldShowEdge update the state themselves, so these branches
             // only log.
             if (shouldHideEdge(touchDownTime, downPoint, currentPoint)) {
-                LogUtil.log("GameUnionFloatingIconMgr", "mMoveAction = ANI_HIDE_EDGE_LEFT ANI_HIDE_EDGE_RIGHT");
+                SuspendLogger.log("GameUnionFloatingIconMgr", "mMoveAction = ANI_HIDE_EDGE_LEFT ANI_HIDE_EDGE_RIGHT");
             } else if (shouldShowEdge(touchDownTime, downPoint, currentPoint)) {
-                LogUtil.log("GameUnionFloatingIconMgr", "mMoveAction = ANI_SHOW_EDGE_LEFT ANI_SHOW_EDGE_RIGHT");
+                SuspendLogger.log("GameUnionFloatingIconMgr", "mMoveAction = ANI_SHOW_EDGE_LEFT ANI_SHOW_EDGE_RIGHT");
             } else if (state == 40) {
                 updateEdgeState();
             }
@@ -346,7 +345,7 @@ public class FloatingIconManager implements View.OnTouchListener {
             set.addAnimation(rotate);
             set.addAnimation(translate);
             set.setFillAfter(true);
-            set.setAnimationListener(new RotateEndListener(this));
+            set.setAnimationListener(new SlideAnimationEndListener(this));
             contentView.startAnimation(set);
         }
     }
@@ -367,7 +366,7 @@ public class FloatingIconManager implements View.OnTouchListener {
         AnimationSet set = new AnimationSet(false);
         set.addAnimation(translate);
         set.setFillAfter(true);
-        set.setAnimationListener(new SlideEndListener(this));
+        set.setAnimationListener(new HideAnimationEndListener(this));
         contentView.startAnimation(set);
     }
 
@@ -393,7 +392,7 @@ public class FloatingIconManager implements View.OnTouchListener {
                 edgeAnimating = false;
             } else {
                 edgeAnimating = true;
-                LogUtil.log("GameUnionFloatingIconMgr", "doEdgeAnimation");
+                SuspendLogger.log("GameUnionFloatingIconMgr", "doEdgeAnimation");
                 switch (state) {
                     default:
                         break;
@@ -460,13 +459,13 @@ public class FloatingIconManager implements View.OnTouchListener {
             set.addAnimation(rotate);
             set.addAnimation(translate);
             set.setFillAfter(true);
-            set.setAnimationListener(new FlipEndListener(this, params));
+            set.setAnimationListener(new MarginAnimationEndListener(this, params));
             contentView.startAnimation(set);
         }
     }
 
     private boolean hasMenuItems() {
-        return !CollectionUtil.isEmpty(menuItems);
+        return !CollectionUtils.isEmpty(menuItems);
     }
 
     /**
@@ -477,36 +476,36 @@ public class FloatingIconManager implements View.OnTouchListener {
     final void hideMenuPanels() {
         if ((state == 61 || state == 62) && hasMenuItems()) {
             if (menuPanel != null && menuPanel.getVisibility() == View.VISIBLE && menuView != null) {
-                menuPanel.stepCollapse();
+                menuPanel.expand();
                 if (state == 61) {
-                    if (menuPanel.isCollapsedToLeft()) {
-                        menuPanel.reset();
+                    if (menuPanel.animateOpen()) {
+                        menuPanel.hide();
                         menuView.setVisibility(View.GONE);
                         state = 11;
                         if (subMenuPanel != null)
-                            subMenuPanel.reset();
+                            subMenuPanel.hide();
                         if (subMenuView != null)
                             subMenuView.setVisibility(View.GONE);
                     }
-                } else if (menuPanel.isCollapsedToRight()) {
-                    menuPanel.reset();
+                } else if (menuPanel.animateClose()) {
+                    menuPanel.hide();
                     menuView.setVisibility(View.GONE);
                     state = 12;
                     if (subMenuPanel != null)
-                        subMenuPanel.reset();
+                        subMenuPanel.hide();
                     if (subMenuView != null)
                         subMenuView.setVisibility(View.GONE);
                 }
             }
             if (subMenuPanel != null && subMenuPanel.getVisibility() == View.VISIBLE && subMenuView != null) {
-                subMenuPanel.stepCollapse();
+                subMenuPanel.expand();
                 if (state == 61) {
-                    if (subMenuPanel.isCollapsedToLeft()) {
-                        subMenuPanel.reset();
+                    if (subMenuPanel.animateOpen()) {
+                        subMenuPanel.hide();
                         subMenuView.setVisibility(View.GONE);
                     }
-                } else if (subMenuPanel.isCollapsedToRight()) {
-                    subMenuPanel.reset();
+                } else if (subMenuPanel.animateClose()) {
+                    subMenuPanel.hide();
                     subMenuView.setVisibility(View.GONE);
                 }
             }
@@ -530,11 +529,11 @@ public class FloatingIconManager implements View.OnTouchListener {
                 params.leftMargin = 0;
                 params.topMargin = 0;
                 menuPanel.setLayoutParams(params);
-                menuPanel.setState(state);
+                menuPanel.setAnchorGravity(state);
                 if (state == 51)
-                    menuPanel.expandFromLeft();
+                    menuPanel.collapseItems();
                 else
-                    menuPanel.expandFromRight();
+                    menuPanel.layoutItems();
             }
         }
     }
@@ -545,9 +544,9 @@ public class FloatingIconManager implements View.OnTouchListener {
                 return;
             subMenuParams = createLayoutParams();
             subMenuView = new FloatPanelView(context);
-            subMenuPanel = (FloatPanelContainer) subMenuView.findViewById(ViewIds.PANEL_CONTAINER);
+            subMenuPanel = (FloatPanelContainer) subMenuView.findViewById(ViewIds.MENU_CONTAINER);
             subMenuPanel.setVisibility(View.GONE);
-            subMenuPanel.init(this, menuItems, menuClickListener);
+            subMenuPanel.setup(this, menuItems, menuClickListener);
             subMenuParams.width = menuParams.width;
             subMenuParams.height = menuParams.height;
             windowManager.addView(subMenuView, subMenuParams);
@@ -561,7 +560,7 @@ public class FloatingIconManager implements View.OnTouchListener {
                 return;
             createSubMenu();
             if (subMenuPanel != null && subMenuPanel.getVisibility() != View.VISIBLE) {
-                int extraWidth = subMenuPanel.measureExtraWidth(contentView.getHeight(), contentView.getWidth());
+                int extraWidth = subMenuPanel.computeWidth(contentView.getHeight(), contentView.getWidth());
                 subMenuParams.width = extraWidth + contentView.getWidth();
                 subMenuParams.x = menuParams.x;
                 // The submenu opens below the menu unless two menu heights would run past the
@@ -583,11 +582,11 @@ public class FloatingIconManager implements View.OnTouchListener {
                 params.leftMargin = 0;
                 params.topMargin = 0;
                 subMenuPanel.setLayoutParams(params);
-                subMenuPanel.setState(state);
+                subMenuPanel.setAnchorGravity(state);
                 if (state == 51)
-                    subMenuPanel.expandFromLeft();
+                    subMenuPanel.collapseItems();
                 else
-                    subMenuPanel.expandFromRight();
+                    subMenuPanel.layoutItems();
             }
         }
     }
@@ -611,7 +610,7 @@ public class FloatingIconManager implements View.OnTouchListener {
                 timer.cancel();
             try {
                 if (rotateView != null)
-                    rotateView.release();
+                    rotateView.stop();
 
                 if (subMenuView != null)
                     windowManager.removeView(subMenuView);
@@ -651,7 +650,7 @@ public class FloatingIconManager implements View.OnTouchListener {
 
     public void notifyCallback(int state) {
         if (callback != null)
-            callback.onAction(state);
+            callback.onVisibilityChange(state);
     }
 
     @SuppressWarnings("WeakerAccess")
@@ -675,21 +674,21 @@ public class FloatingIconManager implements View.OnTouchListener {
             else if (iconParams.y < 0 - halfIconSize)
                 iconParams.y = 0 - halfIconSize;
 
-            LogUtil.log("GameUnionFloatingIconMgr", "mBaseParams.x=" + iconParams.x + " mBaseParams.y=" + iconParams.x);
+            SuspendLogger.log("GameUnionFloatingIconMgr", "mBaseParams.x=" + iconParams.x + " mBaseParams.y=" + iconParams.x);
             windowManager.updateViewLayout(iconView, iconParams);
         }
     }
 
-    public void show(List items, MenuDataCallback dataCallback, MenuActionListener listener) {
+    public void show(List items, MenuItemData dataCallback, ItemListener listener) {
         // A second show() tears down the previous windows first, so views are never added twice.
         if (iconView != null)
             destroy();
 
         synchronized (FloatingIconManager.class) {
             // An empty or null item list shows nothing and registers no home-key watcher.
-            if (!CollectionUtil.isEmpty(items)) {
+            if (!CollectionUtils.isEmpty(items)) {
                 startLoader();
-                LogUtil.log("GameUnionFloatingIconMgr", "menu size=" + items.size());
+                SuspendLogger.log("GameUnionFloatingIconMgr", "menu size=" + items.size());
                 menuItems = items;
                 callback = listener;
                 menuCallback = dataCallback;
@@ -716,8 +715,8 @@ public class FloatingIconManager implements View.OnTouchListener {
     @SuppressWarnings("WeakerAccess")
     public void onIconClick() {
         if (!edgeAnimating) {
-            LogUtil.log("GameUnionFloatingIconMgr", "doIconClick");
-            StatUtil.reportEvent("360FloatSdk_click_view", RemoteTaskManager.getInstance().getReportParam(), context);
+            SuspendLogger.log("GameUnionFloatingIconMgr", "doIconClick");
+            StatReporter.report("360FloatSdk_click_view", RemoteTaskManager.getInstance().getReportParam(), context);
             // Clicking a hidden icon starts revealing it (31 or 32). Clicking an idle icon opens
             // the menu, and the callback gets 1. Clicking an open menu closes it, and the callback
             // gets 2. No click is handled while the edge slide is running.
@@ -798,11 +797,11 @@ public class FloatingIconManager implements View.OnTouchListener {
         long elapsed = System.currentTimeMillis() - downTime;
         float dx = Math.abs(current.x - down.x);
         float dy = Math.abs(current.y - down.y);
-        LogUtil.log("GameUnionFloatingIconMgr", "cutTime=" + elapsed + " cutX=" + dx + " cutY" + dy);
+        SuspendLogger.log("GameUnionFloatingIconMgr", "cutTime=" + elapsed + " cutX=" + dx + " cutY" + dy);
         boolean click = false;
         // A click is a touch of at most 200 ms that moves no more than 10 px on each axis.
         if (elapsed <= 200 && (double) dx <= 10.0D && (double) dy <= 10.0D) {
-            LogUtil.log("GameUnionFloatingIconMgr", "mMoveAction = ACTION_CLICK");
+            SuspendLogger.log("GameUnionFloatingIconMgr", "mMoveAction = ACTION_CLICK");
             click = true;
         }
 
@@ -852,7 +851,7 @@ public class FloatingIconManager implements View.OnTouchListener {
                         state = 21;
                     else
                         state = 22;
-                    LogUtil.log("GameUnionFloatingIconMgr", "cutTime=" + elapsed + " cutX=" + dx);
+                    SuspendLogger.log("GameUnionFloatingIconMgr", "cutTime=" + elapsed + " cutX=" + dx);
                     result = true;
                 }
             }

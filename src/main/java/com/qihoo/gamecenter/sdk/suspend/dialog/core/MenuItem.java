@@ -18,10 +18,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.qihoo.gamecenter.sdk.common.res.DrawableLoader;
-import com.qihoo.gamecenter.sdk.suspend.core.SuspendLogger;
-import com.qihoo.gamecenter.sdk.suspend.res.ResIds;
-import com.qihoo.gamecenter.sdk.suspend.net.http.HttpClientManager;
+import com.qihoo.gamecenter.sdk.common.resource.DrawableLoader;
+import com.qihoo.gamecenter.sdk.suspend.base.SuspendLogger;
+import com.qihoo.gamecenter.sdk.suspend.util.ViewIds;
+import com.qihoo.gamecenter.sdk.suspend.support.cache.HttpClientManager;
 
 /**
  * One menu entry bound to an existing slot view. bounds holds the slot's position in the parent.
@@ -63,8 +63,8 @@ public class MenuItem {
         this.callback = l;
         data = dat;
         view = itemView;
-        icon = (ImageView) view.findViewById(ResIds.itemIcon);
-        label = (TextView) view.findViewById(ResIds.itemTitle);
+        icon = (ImageView) view.findViewById(ViewIds.ITEM_ICON);
+        label = (TextView) view.findViewById(ViewIds.ITEM_TEXT);
         Drawable d;
         Bitmap bitmap;
         if (!TextUtils.isEmpty(data.iconUrl)

@@ -11,4 +11,5 @@ public class MenuItemData {
 	public String iconUrl = null;
 	public String title = null;
 	public Object tag = null;
+	public String description = null;
 }

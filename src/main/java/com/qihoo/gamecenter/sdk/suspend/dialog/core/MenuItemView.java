@@ -21,9 +21,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.qihoo.gamecenter.sdk.common.resource.DrawableLoader;
-import com.qihoo.gamecenter.sdk.suspend.net.http.HttpClientManager;
-import com.qihoo.gamecenter.sdk.suspend.res.ResIds;
-import com.qihoo.gamecenter.sdk.suspend.util.SuspendLogger;
+import com.qihoo.gamecenter.sdk.suspend.support.cache.HttpClientManager;
+import com.qihoo.gamecenter.sdk.suspend.util.ViewIds;
+import com.qihoo.gamecenter.sdk.suspend.base.SuspendLogger;
 
 /**
  * Wraps one menu item view. It binds the icon and title, places the view by its left margin in a
@@ -179,8 +179,8 @@ public class MenuItemView {
 		this.data = data;
 		this.itemView = itemView;
 		
-		icon = (ImageView) this.itemView.findViewById(ResIds.itemIconId);
-		title = (TextView) this.itemView.findViewById(ResIds.itemTitleId);
+		icon = (ImageView) this.itemView.findViewById(ViewIds.ITEM_ICON);
+		title = (TextView) this.itemView.findViewById(ViewIds.ITEM_TEXT);
 		
 		Drawable drawable = null;
 		// A selected item always uses the bundled selected icon. Others use the bitmap fetched for

@@ -3,7 +3,7 @@ package com.qihoo.gamecenter.sdk.suspend.dialog.core;
 import android.view.View;
 
 import com.qihoo.gamecenter.sdk.suspend.remote.RemoteTaskManager;
-import com.qihoo.gamecenter.sdk.suspend.util.StatReporter;
+import com.qihoo.gamecenter.sdk.suspend.base.StatReporter;
 
 class MoreClickListener implements ItemListener {
 	final FloatingIconManager host;
@@ -27,6 +27,6 @@ class MoreClickListener implements ItemListener {
 		host.showSubMenu();
 		onVisibilityChange(View.INVISIBLE);
 		
-		StatReporter.onEvent("360FloatSdk_click_more", RemoteTaskManager.getInstance().getExtraData(), host.context);
+		StatReporter.report("360FloatSdk_click_more", RemoteTaskManager.getInstance().getReportParam(), host.context);
 	}
 }

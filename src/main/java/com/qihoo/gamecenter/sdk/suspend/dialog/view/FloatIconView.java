@@ -10,9 +10,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import com.qihoo.gamecenter.sdk.common.res.ResourceLoader;
+import com.qihoo.gamecenter.sdk.common.resource.DrawableLoader;
+import com.qihoo.gamecenter.sdk.suspend.dialog.core.DimenUtils;
 import com.qihoo.gamecenter.sdk.suspend.dialog.core.FloatBackground;
-import com.qihoo.gamecenter.sdk.suspend.util.ScreenUtils;
 import com.qihoo.gamecenter.sdk.suspend.util.ViewIds;
 
 /**
@@ -36,7 +36,7 @@ public class FloatIconView extends FrameLayout {
 			return;
 		} else {
 			LayoutParams floatIconViewParams = new FrameLayout.LayoutParams(
-					ScreenUtils.dpToPx(context, 70.0F), ScreenUtils.dpToPx(context, 70.0F), Gravity.TOP | Gravity.LEFT);
+					DimenUtils.dpToPx(context, 70.0F), DimenUtils.dpToPx(context, 70.0F), Gravity.TOP | Gravity.LEFT);
 			this.setLayoutParams(floatIconViewParams);
 			this.setId(ViewIds.FLOAT_ICON_ROOT);
 			this.addView(createIconLayout(context));
@@ -82,7 +82,7 @@ public class FloatIconView extends FrameLayout {
 		imageButton.setPadding(0, 0, 0, 0);
 		// FIT_XY stretches the drawable to the whole 70dp area regardless of its aspect ratio.
 		imageButton.setScaleType(ImageView.ScaleType.FIT_XY);
-		imageButton.setImageDrawable(ResourceLoader.getDrawable(
+		imageButton.setImageDrawable(DrawableLoader.loadDrawable(
 				context, "360sdk_res/res6.dat",
 				67108874));
 		layout.addView(imageButton, 1);

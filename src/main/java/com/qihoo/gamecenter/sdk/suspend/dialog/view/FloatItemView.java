@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.qihoo.gamecenter.sdk.common.res.ResourceLoader;
-import com.qihoo.gamecenter.sdk.common.util.DensityUtils;
+import com.qihoo.gamecenter.sdk.common.resource.DrawableLoader;
+import com.qihoo.gamecenter.sdk.suspend.dialog.core.DimenUtils;
 import com.qihoo.gamecenter.sdk.suspend.util.ViewIds;
 
 /**
@@ -47,7 +47,7 @@ public class FloatItemView extends FrameLayout {
         ImageView imageView = new ImageView(context);
         imageView.setId(ViewIds.ITEM_ICON);
         // Sizes go through dpToPx, so 20dp becomes 40px at a density of 2.0.
-        LinearLayout.LayoutParams imageViewParams = new LinearLayout.LayoutParams(DensityUtils.dpToPx(context, 20.0f), DensityUtils.dpToPx(context, 20.0f));
+        LinearLayout.LayoutParams imageViewParams = new LinearLayout.LayoutParams(DimenUtils.dpToPx(context, 20.0f), DimenUtils.dpToPx(context, 20.0f));
         imageViewParams.gravity = Gravity.CENTER;
         imageViewParams.bottomMargin = 0;
         imageViewParams.topMargin = 0;
@@ -63,16 +63,16 @@ public class FloatItemView extends FrameLayout {
         textView.setId(ViewIds.ITEM_TEXT);
         // The label is fixed at 29dp wide with 3dp padding each side, leaving about 23dp for text;
         // longer text wraps inside that width.
-        LinearLayout.LayoutParams textViewParams = new LinearLayout.LayoutParams(DensityUtils.dpToPx(context, 29.0f), LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams textViewParams = new LinearLayout.LayoutParams(DimenUtils.dpToPx(context, 29.0f), LayoutParams.WRAP_CONTENT);
         textViewParams.gravity = Gravity.CENTER;
-        textViewParams.topMargin = DensityUtils.dpToPx(context, 3.0f);
+        textViewParams.topMargin = DimenUtils.dpToPx(context, 3.0f);
         textView.setLayoutParams(textViewParams);
         textView.setGravity(Gravity.CENTER);
-        textView.setPadding(DensityUtils.dpToPx(context, 3.0f), 0, DensityUtils.dpToPx(context, 3.0f), 0);
+        textView.setPadding(DimenUtils.dpToPx(context, 3.0f), 0, DimenUtils.dpToPx(context, 3.0f), 0);
         textView.setTextColor(Color.WHITE);
         // The size is given in sp so the label follows the user's font-scale setting.
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11.0f);
-        textView.setBackgroundDrawable(ResourceLoader.getDrawable(
+        textView.setBackgroundDrawable(DrawableLoader.loadDrawable(
                 context, "360sdk_res/res6.dat", 201326592));
         linearLayout.addView(textView);
         return linearLayout;

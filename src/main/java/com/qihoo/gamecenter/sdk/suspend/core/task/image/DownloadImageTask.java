@@ -2,7 +2,7 @@ package com.qihoo.gamecenter.sdk.suspend.core.task.image;
 
 import android.content.Context;
 
-import com.qihoo.gamecenter.sdk.suspend.core.SuspendLogger;
+import com.qihoo.gamecenter.sdk.suspend.base.SuspendLogger;
 import com.qihoo.gamecenter.sdk.suspend.core.download.DownloadHelper;
 import com.qihoo.gamecenter.sdk.suspend.support.cache.HttpClientManager;
 
