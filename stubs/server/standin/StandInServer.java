@@ -87,11 +87,8 @@ public class StandInServer {
 
     private static String readHead(InputStream in) throws IOException {
         ByteArrayOutputStream head = new ByteArrayOutputStream();
-        for (int c; (c = in.read()) != -1; ) {
+        for (int c, last = 0; last != 0x0D0A0D0A && (c = in.read()) != -1; last = last << 8 | c) {
             head.write(c);
-            if (head.toString(StandardCharsets.ISO_8859_1).endsWith("\r\n\r\n")) {
-                break;
-            }
         }
         return head.toString(StandardCharsets.ISO_8859_1);
     }

@@ -18,16 +18,13 @@ public class ApkDownloader {
 		return instance;
 	}
 
-	/**
-	 * @return 下载任务的 id
-	 */
-	public long download(Context context, String url, String dir) {
+	public void download(Context context, String url, String dir) {
 		String fileName = URLUtil.guessFileName(url, null, "application/vnd.android.package-archive");
 		DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
 		request.setDestinationUri(Uri.fromFile(new File(dir, fileName)));
 		request.setMimeType("application/vnd.android.package-archive");
 		request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 		DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
-		return manager.enqueue(request);
+		manager.enqueue(request);
 	}
 }

@@ -88,7 +88,7 @@ public class UpdateChecker {
 		}
 	}
 
-	void askToUpdate(final Activity activity, final JSONObject info) {
+	private void askToUpdate(final Activity activity, final JSONObject info) {
 		if (activity.isFinishing()) {
 			return;
 		}

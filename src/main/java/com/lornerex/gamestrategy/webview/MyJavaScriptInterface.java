@@ -7,9 +7,6 @@ import android.app.Activity;
  */
 public class MyJavaScriptInterface {
 
-	final Activity activity;
-
-	public MyJavaScriptInterface(Activity aActivity) {
-		activity = aActivity;
+	public MyJavaScriptInterface(Activity activity) {
 	}
 }
