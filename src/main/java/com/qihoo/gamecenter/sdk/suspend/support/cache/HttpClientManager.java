@@ -20,17 +20,21 @@ public class HttpClientManager {
         return instance;
     }
 
+    private static File file(String url) {
+        return new File(new File(Environment.getExternalStorageDirectory(), "360sdk/cache"), HashUtil.hash(url));
+    }
+
     /** Where the image of the url is to be stored; the folder is made when missing. */
     public String getDownloadPath(String url) {
-        File dir = new File(Environment.getExternalStorageDirectory(), "360sdk/cache");
-        dir.mkdirs();
-        return new File(dir, HashUtil.hash(url)).getPath();
+        File file = file(url);
+        file.getParentFile().mkdirs();
+        return file.getPath();
     }
 
     /** The stored image's path, or "" when the url has not been downloaded. */
     public String getCachedPath(String url) {
-        String path = getDownloadPath(url);
-        return new File(path).isFile() ? path : "";
+        File file = file(url);
+        return file.isFile() ? file.getPath() : "";
     }
 
     /** The stored image of the url, or null. */
