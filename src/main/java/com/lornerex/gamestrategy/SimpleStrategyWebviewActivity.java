@@ -179,6 +179,7 @@ public class SimpleStrategyWebviewActivity extends Activity
 
 		backButton = findViewById( R.id.backimg );
 		backButton.setOnClickListener( new BackClickListener(this) );
+		retryButton.setOnClickListener( new RetryClickListener(this) );
 		webView.setOnKeyListener( new WebKeyListener(this) );	
 		
 

@@ -68,12 +68,14 @@ public class SimpleStrategyWebviewActivityTest {
 	}
 
 	@Test
-	public void showsThePageOnLoadAndTheRetryViewOnError() {
+	public void showsThePageOnLoadAndTheRetryViewOnErrorWhichReloads() {
 		open(null);
 		WebViewClient client = shadowOf(web).getWebViewClient();
 		client.onReceivedError(web, WebViewClient.ERROR_CONNECT, "refused", "http://127.0.0.1:8765/x");
 		assertEquals(View.GONE, web.getVisibility());
 		assertEquals(View.VISIBLE, page.findViewById(R.id.RetryBtn).getVisibility());
+		page.findViewById(R.id.RetryBtn).performClick();
+		assertEquals(1, shadowOf(web).getReloadInvocations());
 
 		client.onPageStarted(web, "http://127.0.0.1:8765/x", null);
 		client.onPageFinished(web, "http://127.0.0.1:8765/x");
