@@ -23,9 +23,9 @@ import android.webkit.WebView;
 import android.widget.TabHost;
 
 import com.lornerex.gamestrategy.localgame.MyGameActivity;
+import com.lornerex.gamestrategy.localgame.RedDotManager;
 import com.lornerex.gamestrategy.otheractivity.SGiftActivity;
 import com.lornerex.gamestrategy.update.UpdateChecker;
-import com.qihoo.gamecenter.sdk.suspend.prefs.FloatPrefs;
 
 import java.time.Duration;
 
@@ -184,13 +184,15 @@ public class GSMainActivityTest {
 	}
 
 	@Test
-	public void broadcastsSwitchToTheSecondTabAndTheRedDotShowsWhileAGameIsUnseen() throws Exception {
-		PackageInfo game = new PackageInfo();
-		game.packageName = "com.example.game.tank";
-		shadowOf(app.getPackageManager()).installPackage(game);
-		FloatPrefs.setStrategyPackageNames(app, "{\"gpkg\":[\"com.example.game.tank\"]}");
+	public void broadcastsSwitchToTheSecondTabAndTheRedDotShowsOnTheFirstStartWhileAGameIsUnseen() throws Exception {
+		for (String name : new String[] {"com.example.game.tank", "com.example.game.racing"}) {
+			PackageInfo game = new PackageInfo();
+			game.packageName = name;
+			shadowOf(app.getPackageManager()).installPackage(game);
+		}
 		GSMainActivity main = launch(null).get();
 		Loop.until(() -> main.messageNumView.getVisibility() == View.VISIBLE);
+		assertEquals(2, RedDotManager.getTotalCount());
 
 		Robolectric.buildActivity(MyGameActivity.class).setup();
 		shadowOf(Looper.getMainLooper()).idle();

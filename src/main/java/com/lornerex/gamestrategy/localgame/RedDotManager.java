@@ -2,14 +2,18 @@ package com.lornerex.gamestrategy.localgame;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
 /**
- * "我的游戏"标签上的红点：统计还没在"我的游戏"中看到过的本地游戏，并广播 RED_DOT_NUMBER_UPDATE。
+ * "我的游戏"标签上的红点：统计还没在"我的游戏"中看到过的本地游戏，并广播 RED_DOT_NUMBER_UPDATE；
+ * start() 到 release() 之间，SDK 每保存新的攻略游戏列表就重新统计。
  */
 public class RedDotManager {
 
@@ -18,6 +22,17 @@ public class RedDotManager {
 	private static volatile int totalCount = 0;
 
 	private Context context;
+
+	// SDK 保存新的攻略游戏列表时重新统计
+	private final SharedPreferences.OnSharedPreferenceChangeListener strategyListListener =
+			new SharedPreferences.OnSharedPreferenceChangeListener() {
+		@Override
+		public void onSharedPreferenceChanged(SharedPreferences preferences, String key) {
+			if ("flag_stategy_pkgnames".equals(key)) {
+				update(context);
+			}
+		}
+	};
 
 	public static RedDotManager getInstance() {
 		return instance;
@@ -36,6 +51,7 @@ public class RedDotManager {
 	 */
 	public void start() {
 		final Context ctx = context;
+		floatPrefs(ctx).registerOnSharedPreferenceChangeListener(strategyListListener);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -57,14 +73,19 @@ public class RedDotManager {
 	}
 
 	public void release() {
+		floatPrefs(context).unregisterOnSharedPreferenceChangeListener(strategyListListener);
 		totalCount = 0;
+	}
+
+	private static SharedPreferences floatPrefs(Context ctx) {
+		return ctx.getSharedPreferences("float_sdk_share_preference", Context.MODE_PRIVATE);
 	}
 
 	private static Set<String> seenGames(Context ctx) {
 		return ctx.getSharedPreferences("red_dot", Context.MODE_PRIVATE).getStringSet("seen", new HashSet<String>());
 	}
 
-	private static void update(Context ctx) {
+	private static void update(final Context ctx) {
 		Set<String> seen = seenGames(ctx);
 		int count = 0;
 		for (ApplicationInfo game : LocalGameManager.getInstance().getLocalGames()) {
@@ -73,6 +94,12 @@ public class RedDotManager {
 			}
 		}
 		totalCount = count;
-		ctx.sendBroadcast(new Intent("RED_DOT_NUMBER_UPDATE"));
+		// 在主线程广播，使其在 GSMainActivity.onCreate 注册接收器之后送达
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				ctx.sendBroadcast(new Intent("RED_DOT_NUMBER_UPDATE"));
+			}
+		});
 	}
 }
