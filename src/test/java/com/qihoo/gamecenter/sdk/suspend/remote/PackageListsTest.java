@@ -71,11 +71,12 @@ public class PackageListsTest {
     @Test
     public void withoutItOnlyNamesNotYetStoredAreAddedAndHandedToRemoteTaskManager() throws Exception {
         FloatPrefs.setFloatShowFlag(app, "{\"pkg\":[\"" + app.getPackageName() + "\"]}");
-        FloatPrefs.setStrategyPackageNames(app, "{\"gpkg\":[\"com.example.game.racing\"]}");
+        FloatPrefs.setStrategyPackageNames(app, "{\"gpkg\":[\"com.example.game.racing\",\"" + TANK + ".hd\"]}");
         RemoteTaskManager.getInstance().reloadPackages();
         upload(false);
         assertEquals("{\"pkg\":[\"" + app.getPackageName() + "\",\"" + TANK + "\"]}", FloatPrefs.getFloatShowFlag(app));
-        assertEquals("{\"gpkg\":[\"com.example.game.racing\",\"" + TANK + "\"]}", FloatPrefs.getStrategyPackageNames(app));
+        assertEquals("{\"gpkg\":[\"com.example.game.racing\",\"" + TANK + ".hd\",\"" + TANK + "\"]}",
+                FloatPrefs.getStrategyPackageNames(app));
         assertTrue(RemoteTaskManager.getInstance().strategyPackages.contains(TANK));
     }
 

@@ -153,9 +153,10 @@ public class LocalAppUploadTask extends AsyncTask<List, Integer, UploadResult>
               for (int j = 0; j < i; j++) {
                 String str3 = localJSONArray3.getString(j);
 
-                // A name is skipped when it already occurs anywhere in the stored raw text; new
-                // names go both to the stored array and to RemoteTaskManager.
-                if ((!TextUtils.isEmpty(str3)) && (str1.indexOf(str3) == -1))
+                // A name is skipped when it is already an entry of the stored list (its quoted form
+                // occurs in the stored text); new names go both to the stored array and to
+                // RemoteTaskManager.
+                if ((!TextUtils.isEmpty(str3)) && (str1.indexOf("\"" + str3 + "\"") == -1))
                 {
                   localJSONArray1.put(str3);
                   RemoteTaskManager.getInstance().addFloatPackage(str3);
@@ -171,7 +172,7 @@ public class LocalAppUploadTask extends AsyncTask<List, Integer, UploadResult>
               for (int m = 0; m < k; m++) {
                 String str4 = localJSONArray3.getString(m);
 
-                if ((!TextUtils.isEmpty(str4)) && (str2.indexOf(str4) == -1))
+                if ((!TextUtils.isEmpty(str4)) && (str2.indexOf("\"" + str4 + "\"") == -1))
                 {
                   localJSONArray2.put(str4);
                   RemoteTaskManager.getInstance().addStrategyPackage(str4);
