@@ -22,7 +22,7 @@ class ActivityHandler extends Handler {
 			
 			if( text != null )
 			{
-				Toast.makeText( activity, text, 3000 ).show();
+				Toast.makeText( activity, text, Toast.LENGTH_LONG ).show();
 			}
 		}
 	}

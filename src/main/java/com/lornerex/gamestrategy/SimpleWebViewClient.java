@@ -36,7 +36,7 @@ class SimpleWebViewClient extends b
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		if((url!= null) & url.contains("gl://")){
-			url = url.replace("gl://", "http://api.np.mobilem.360.cn/redirect/down?pname=");
+			url = url.replace("gl://", "https://api.np.mobilem.360.cn/redirect/down?pname=");
 			url += "&from=gonglue&subfrom=" + activity.getSafePackageName();
 			String sdDir = "/sdcard/gl/";
 			ApkDownloader.getInstance().download(activity, url, sdDir);

@@ -28,7 +28,7 @@ class WebDownloadListener implements DownloadListener {
 				String[] packageNameArray = fileNameWithVer.split("_");
 				
 				String packageName = packageNameArray[0];
-				url = "http://api.np.mobilem.360.cn/redirect/down?pname=" 
+				url = "https://api.np.mobilem.360.cn/redirect/down?pname=" 
 						+ packageName + "&from=gonglue&subfrom=push";
 				String sdDir = "/sdcard/gl/";
 				ApkDownloader.getInstance().download(webActivity, url, sdDir);

@@ -104,14 +104,14 @@ public class SimpleStrategyWebviewActivityTest {
 	public void glLinksAndCdnApksGoToTheDownloaderAndOtherDownloadsToTheViewer() {
 		open(null);
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "gl://com.example.game.tank");
-		assertEquals(Uri.parse("http://api.np.mobilem.360.cn/redirect/down?pname=com.example.game.tank"
+		assertEquals(Uri.parse("https://api.np.mobilem.360.cn/redirect/down?pname=com.example.game.tank"
 				+ "&from=gonglue&subfrom=leitingzhanjichaoqianggonglue_com_swd"), lastDownload());
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://127.0.0.1:8765/gonglue/more.html");
 		assertEquals("http://127.0.0.1:8765/gonglue/more.html", shadowOf(web).getLastLoadedUrl());
 
 		shadowOf(web).getDownloadListener().onDownloadStart(
 				"http://shouji.360tpcdn.com/160101/abc/com.example.game.racing_12.apk", "", "", "", 0);
-		assertEquals(Uri.parse("http://api.np.mobilem.360.cn/redirect/down?pname=com.example.game.racing"
+		assertEquals(Uri.parse("https://api.np.mobilem.360.cn/redirect/down?pname=com.example.game.racing"
 				+ "&from=gonglue&subfrom=push"), lastDownload());
 
 		shadowOf(web).getDownloadListener().onDownloadStart("http://127.0.0.1:8765/files/guide.pdf", "", "", "", 0);
