@@ -55,13 +55,12 @@ public class FloatingIconManager {
 
 		String token = "";
 		try {
-			// If fetching the token throws RemoteException, loadConfig is never called and no
-			// failure is reported.
+			// If fetching the token throws RemoteException, the config loads with no token.
 			token = QRemoteService.getInstance().getToken(remoteConfig.getCurrRunAppName());
-			loadConfig(remoteConfig, token, context);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
+		loadConfig(remoteConfig, token, context);
 
 	}
 

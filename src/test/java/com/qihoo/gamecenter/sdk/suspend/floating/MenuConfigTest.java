@@ -19,6 +19,7 @@ import com.qihoo.gamecenter.sdk.suspend.support.cache.HttpClientManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -106,5 +107,22 @@ public class MenuConfigTest {
         Loop.until(() -> RemoteTaskManager.getInstance().getMenuItems() == null);
         assertTrue(menus.isEmpty());
         assertFalse(cached("http://127.0.0.1:8765/icons/strategy.png"));
+    }
+
+    @Test
+    public void anIconTheServerDoesNotHaveIsFetchedAgainOnlyOnce() throws Exception {
+        AtomicInteger fetches = new AtomicInteger();
+        FloatingIconManager manager = new FloatingIconManager() {
+            @Override
+            public void loadIconAsync(String url, Context context) {
+                fetches.incrementAndGet();
+                super.loadIconAsync(url, context);
+            }
+        };
+        manager.context = app;
+        manager.loadIconAsync("http://127.0.0.1:8765/icons/missing.png", app);
+        Loop.until(() -> fetches.get() >= 2);
+        Thread.sleep(500);
+        assertEquals(2, fetches.get());
     }
 }

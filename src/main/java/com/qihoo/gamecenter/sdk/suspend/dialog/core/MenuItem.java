@@ -165,7 +165,8 @@ public class MenuItem {
         view.setLayoutParams(fl);
 
         int size = DimenUtils.getIconSize(context);
-        LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(size, size, 49.0F);
+        LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(size, size);
+        ll.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
         ll.topMargin = DimenUtils.getTopMargin(context);
         icon.setLayoutParams(ll);
     }

@@ -99,9 +99,9 @@ public class MenuItemView {
 		// Icon size and top margin are half of 58 dp and 20 dp, so 29 dp and 10 dp.
 		int iconSize = DimenUtils.getIconSize(context);
 		LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(
-				iconSize, iconSize, 
+				iconSize, iconSize); 
 //				gravity是组件自己，weight是同一个方向相邻组件
-				Gravity.CENTER_HORIZONTAL | Gravity.TOP); 
+		mParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP; 
 		mParams.topMargin = DimenUtils.getTopMargin(context);
 		icon.setLayoutParams(mParams);
 	}

@@ -24,6 +24,8 @@ import android.widget.TextView;
 import com.lornerex.gamestrategy.SimpleStrategyWebviewActivity;
 import com.qihoo.gamecenter.sdk.suspend.QSuspendAgent;
 import com.qihoo.gamecenter.sdk.suspend.config.CurrgameConfigEntity;
+import com.qihoo.gamecenter.sdk.suspend.dialog.core.receiver.CloseDialogListener;
+import com.qihoo.gamecenter.sdk.suspend.dialog.core.receiver.HomeKeyWatcher;
 import com.qihoo.gamecenter.sdk.suspend.dialog.view.FloatMenuView;
 import com.qihoo.gamecenter.sdk.suspend.dialog.view.FloatPanelView;
 import com.qihoo.gamecenter.sdk.suspend.remote.RemoteTaskManager;
@@ -260,6 +262,26 @@ public class FloatingIconTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(windows.getViews().contains(icon));
         assertNull(manager.iconView);
+    }
+
+    @Test
+    public void aHomeKeyWatcherRegisteredTwiceHearsNothingOnceUnregistered() {
+        int[] homeKeys = {0};
+        HomeKeyWatcher watcher = new HomeKeyWatcher(app);
+        watcher.setListener(new CloseDialogListener() {
+            public void onHomeKey() {
+                homeKeys[0]++;
+            }
+
+            public void onRecentKey() {
+            }
+        });
+        watcher.register();
+        watcher.register();
+        watcher.unregister();
+        app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, homeKeys[0]);
     }
 
     @Test

@@ -25,13 +25,13 @@ public class HomeKeyWatcher {
     }
 
     /**
-     * A fresh receiver is built on every call even when already registered; only the first one is
-     * actually registered, and it is the one a later unregister must find.
+     * A receiver is built only when none is registered, so a later unregister finds the one that
+     * is.
      */
     public void register() {
-        intentFilter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
-        receiver = new HomeKeyReceiver(this);
         if (!registered) {
+            intentFilter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
+            receiver = new HomeKeyReceiver(this);
             context.registerReceiver(receiver, intentFilter);
             registered = true;
         }
