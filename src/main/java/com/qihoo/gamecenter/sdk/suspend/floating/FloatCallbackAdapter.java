@@ -2,12 +2,12 @@ package com.qihoo.gamecenter.sdk.suspend.floating;
 
 import android.text.TextUtils;
 
-import com.qihoo.gamecenter.sdk.suspend.core.task.image.DownloadListener2;
+import com.qihoo.gamecenter.sdk.suspend.core.task.image.ImageDownloadListener;
 
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-class FloatCallbackAdapter implements DownloadListener2{
+class FloatCallbackAdapter implements ImageDownloadListener {
 
     final FloatingIconManager manager;
     private final Set<String> retried = ConcurrentHashMap.newKeySet();

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.qihoo.gamecenter.sdk.suspend.base.StatReporter;
 import com.qihoo.gamecenter.sdk.suspend.core.task.image.DownloadImageTask;
-import com.qihoo.gamecenter.sdk.suspend.core.task.image.DownloadListener2;
+import com.qihoo.gamecenter.sdk.suspend.core.task.image.ImageDownloadListener;
 import com.qihoo.gamecenter.sdk.suspend.base.net.NetworkUtils;
 import com.qihoo.gamecenter.sdk.suspend.config.ConfigLoader;
 import com.qihoo.gamecenter.sdk.suspend.config.CurrgameConfigEntity;
@@ -33,7 +33,7 @@ public class FloatingIconManager {
 	private DataCallback callback;
 	Context context;
 	ConfigLoader configLoader = null;
-	DownloadListener2 iconCallback = new FloatCallbackAdapter(this);
+	ImageDownloadListener iconCallback = new FloatCallbackAdapter(this);
 
 	/**
 	 * 浮标显示的模式

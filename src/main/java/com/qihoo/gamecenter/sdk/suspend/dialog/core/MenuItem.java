@@ -227,7 +227,7 @@ public class MenuItem {
 
     /**
      * Runs only for a visible view with no slide-out in progress, so repeat calls during the 300
-     * ms animation are ignored. HideAnimationListener2 makes the view GONE and clears hiding when
+     * ms animation are ignored. MenuItemHideListener makes the view GONE and clears hiding when
      * the animation ends.
      */
     private void slideOut(int xOffset) {
@@ -255,7 +255,7 @@ public class MenuItem {
         as.addAnimation(aa);
         as.addAnimation(ta);
 
-        as.setAnimationListener(new HideAnimationListener2(this));
+        as.setAnimationListener(new MenuItemHideListener(this));
 
         view.setVisibility(View.VISIBLE);
         view.startAnimation(as);

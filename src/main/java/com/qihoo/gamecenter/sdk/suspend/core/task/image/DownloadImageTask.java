@@ -17,10 +17,10 @@ public class DownloadImageTask
   private final String TAG = "DownLoadImageTask";
   private String url;
   private Context context;
-  private DownloadListener2 listener;
+  private ImageDownloadListener listener;
   private int errorCode = 0;
 
-  public DownloadImageTask(Context paramContext, String paramString, DownloadListener2 paramDownloadListener)
+  public DownloadImageTask(Context paramContext, String paramString, ImageDownloadListener paramDownloadListener)
   {
     this.context = paramContext;
     this.listener = paramDownloadListener;

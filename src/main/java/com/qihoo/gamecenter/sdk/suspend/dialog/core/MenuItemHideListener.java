@@ -3,11 +3,11 @@ package com.qihoo.gamecenter.sdk.suspend.dialog.core;
 import android.view.View;
 import android.view.animation.Animation;
 
-class HideAnimationListener2 implements Animation.AnimationListener {
+class MenuItemHideListener implements Animation.AnimationListener {
 
     final MenuItem owner;
 
-    HideAnimationListener2(MenuItem item) {
+    MenuItemHideListener(MenuItem item) {
         owner = item;
     }
 
