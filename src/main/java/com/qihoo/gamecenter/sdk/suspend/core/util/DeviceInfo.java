@@ -45,7 +45,7 @@ public class DeviceInfo
   public static String getAndroidId(ContentResolver paramContentResolver)
   {
     if (androidId == null)
-      androidId = Settings.System.getString(paramContentResolver, "android_id");
+      androidId = Settings.System.getString(paramContentResolver, Settings.System.ANDROID_ID);
     return androidId;
   }
 
@@ -54,7 +54,7 @@ public class DeviceInfo
   {
     if (imei == null)
       try {
-        imei = ((TelephonyManager)paramContext.getSystemService("phone")).getDeviceId();
+        imei = ((TelephonyManager)paramContext.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
       }
       catch (Exception localException) {
         imei = "";

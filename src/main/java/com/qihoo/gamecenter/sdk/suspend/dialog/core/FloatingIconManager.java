@@ -2,9 +2,11 @@ package com.qihoo.gamecenter.sdk.suspend.dialog.core;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.os.Handler;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -92,7 +94,6 @@ public class FloatingIconManager implements View.OnTouchListener {
         context = ctx;
     }
 
-    @SuppressWarnings("unused")
     Handler handler = new UpdateHandler(this);
 
     private boolean edgeAnimating = false;
@@ -115,7 +116,6 @@ public class FloatingIconManager implements View.OnTouchListener {
 
     private void initLayout() {
         halfIconSize = DimenUtils.getIconSize(context) / 2; //icon的1/2宽
-        DisplayMetrics metrics = new DisplayMetrics();
         DisplayMetrics currMetrics = context.getResources().getDisplayMetrics();
         if (screenSize == null)
             screenSize = new Point();
@@ -159,14 +159,18 @@ public class FloatingIconManager implements View.OnTouchListener {
     }
 
     private WindowManager.LayoutParams createLayoutParams() {
-        // The window is created with width and height -1 (MATCH_PARENT) and type 2003. Callers
-        // overwrite the size afterwards. Gravity 51 is top|left, so x and y are offsets from the
-        // top-left corner.
-        WindowManager.LayoutParams params = new WindowManager.LayoutParams(-1, -1, 2003, 552, -2);
-        params.gravity = 51;
+        // The window is created matching its parent as a system alert. Callers overwrite the size
+        // afterwards. The gravity is top|left, so x and y are offsets from the top-left corner.
+        WindowManager.LayoutParams params = new WindowManager.LayoutParams(
+                WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT,
+                WindowManager.LayoutParams.TYPE_SYSTEM_ALERT,
+                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                        | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
+                PixelFormat.TRANSPARENT);
+        params.gravity = Gravity.TOP | Gravity.LEFT;
         params.x = 0;
         params.y = 0;
-        params.format = 1;
+        params.format = PixelFormat.RGBA_8888;
         return params;
     }
 
@@ -334,11 +338,11 @@ public class FloatingIconManager implements View.OnTouchListener {
                 angle = 720.0F;
             }
 
-            // Pivot type 1 is relative to the view itself, so the content spins about its own
-            // centre while it slides one content width off the edge.
-            Animation rotate = new RotateAnimation(0.0F, angle, 1, 0.5F, 1, 0.5F);
+            // The pivot is relative to the view itself, so the content spins about its own centre
+            // while it slides one content width off the edge.
+            Animation rotate = new RotateAnimation(0.0F, angle, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
             rotate.setDuration(400L);
-            Animation translate = new TranslateAnimation(0.0F, (float) offset, 0.0F, 0.0F);
+            Animation translate = new TranslateAnimation(0.0F, offset, 0.0F, 0.0F);
             translate.setInterpolator(new DecelerateInterpolator());
             translate.setDuration(400L);
             AnimationSet set = new AnimationSet(false);
@@ -360,7 +364,7 @@ public class FloatingIconManager implements View.OnTouchListener {
             offset = width;
         else
             offset = 0 - width;
-        TranslateAnimation translate = new TranslateAnimation(0.0F, (float) offset, 0.0F, 0.0F);
+        TranslateAnimation translate = new TranslateAnimation(0.0F, offset, 0.0F, 0.0F);
         translate.setInterpolator(new OvershootInterpolator());
         translate.setDuration(300L);
         AnimationSet set = new AnimationSet(false);
@@ -423,7 +427,7 @@ public class FloatingIconManager implements View.OnTouchListener {
             // 0.2857143 is 2/7, so about two sevenths of the icon width stays visible. For a 140
             // px icon that is 40 px, and the content starts offset by 100 px, then translates back
             // while flipping 180 degrees.
-            int visibleWidth = (int) ((float) iconWidth * 0.2857143F);
+            int visibleWidth = (int) (iconWidth * 0.2857143F);
             // The window snaps to the exact edge bound before the flip animation, so
             // updateEdgeState and stepEdgeSlide later find x equal to minX or maxX.
             if (state == 31)
@@ -431,8 +435,8 @@ public class FloatingIconManager implements View.OnTouchListener {
             else
                 iconParams.x = screenWidth - iconWidth + halfIconSize;
 
-            android.widget.FrameLayout.LayoutParams params = new android.widget.FrameLayout.LayoutParams(contentView.getWidth(), contentView.getHeight());
-            params.gravity = 51;
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(contentView.getWidth(), contentView.getHeight());
+            params.gravity = Gravity.TOP | Gravity.LEFT;
             float startAngle;
             float endAngle;
             int offset;
@@ -450,9 +454,9 @@ public class FloatingIconManager implements View.OnTouchListener {
 
             contentView.setLayoutParams(params);
             windowManager.updateViewLayout(iconView, iconParams);
-            Animation rotate = new RotateAnimation(startAngle, endAngle, 1, 0.5F, 1, 0.5F);
+            Animation rotate = new RotateAnimation(startAngle, endAngle, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
             rotate.setDuration(500L);
-            Animation translate = new TranslateAnimation(0.0F, (float) offset, 0.0F, 0.0F);
+            Animation translate = new TranslateAnimation(0.0F, offset, 0.0F, 0.0F);
             translate.setInterpolator(new OvershootInterpolator());
             translate.setDuration(500L);
             AnimationSet set = new AnimationSet(false);
@@ -524,8 +528,8 @@ public class FloatingIconManager implements View.OnTouchListener {
                 menuParams.y = iconParams.y;
                 menuView.setVisibility(View.VISIBLE);
                 windowManager.updateViewLayout(menuView, menuParams);
-                android.widget.FrameLayout.LayoutParams params = new android.widget.FrameLayout.LayoutParams(-1, -1);
-                params.gravity = 51;
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+                params.gravity = Gravity.TOP | Gravity.LEFT;
                 params.leftMargin = 0;
                 params.topMargin = 0;
                 menuPanel.setLayoutParams(params);
@@ -577,8 +581,8 @@ public class FloatingIconManager implements View.OnTouchListener {
 
                 subMenuView.setVisibility(View.VISIBLE);
                 windowManager.updateViewLayout(subMenuView, subMenuParams);
-                android.widget.FrameLayout.LayoutParams params = new android.widget.FrameLayout.LayoutParams(-1, -1);
-                params.gravity = 51;
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+                params.gravity = Gravity.TOP | Gravity.LEFT;
                 params.leftMargin = 0;
                 params.topMargin = 0;
                 subMenuPanel.setLayoutParams(params);
@@ -626,7 +630,6 @@ public class FloatingIconManager implements View.OnTouchListener {
 
             menuView = null;
             iconView = null;
-            iconView = null;
             contentView = null;
             rotateView = null;
             menuPanel = null;
@@ -662,7 +665,7 @@ public class FloatingIconManager implements View.OnTouchListener {
             // The icon is placed above the finger by 1.2 icon heights and centred on it
             // horizontally. Unlike the edge states, a drag keeps the icon fully on screen
             // horizontally. Vertically it allows at most half an icon above the top.
-            iconParams.y = y - (int) ((float) iconView.getHeight() * 1.2F);
+            iconParams.y = y - (int) (iconView.getHeight() * 1.2F);
 
             if (iconParams.x > maxWidth)
                 iconParams.x = maxWidth;
@@ -751,7 +754,7 @@ public class FloatingIconManager implements View.OnTouchListener {
     @SuppressWarnings("WeakerAccess")
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        switch (event.getAction() & 255) {
+        switch (event.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_MOVE:
                 currentPoint.x = event.getRawX();
                 currentPoint.y = event.getRawY();
@@ -800,7 +803,7 @@ public class FloatingIconManager implements View.OnTouchListener {
         SuspendLogger.log("GameUnionFloatingIconMgr", "cutTime=" + elapsed + " cutX=" + dx + " cutY" + dy);
         boolean click = false;
         // A click is a touch of at most 200 ms that moves no more than 10 px on each axis.
-        if (elapsed <= 200 && (double) dx <= 10.0D && (double) dy <= 10.0D) {
+        if (elapsed <= 200 && dx <= 10.0D && dy <= 10.0D) {
             SuspendLogger.log("GameUnionFloatingIconMgr", "mMoveAction = ACTION_CLICK");
             click = true;
         }
@@ -845,7 +848,7 @@ public class FloatingIconManager implements View.OnTouchListener {
                 // From idle, a flick of at least 10 px toward the icon's own edge, made within 700
                 // ms of touch down, hides the icon at that edge. The state changes here as a side
                 // effect, so calling order in onTouch matters.
-                if (!((double) dx < 10.0D) && (state == 11 ? !(current.x >= down.x) : !(current.x <= down.x)) && elapsed <= 700) {
+                if (!(dx < 10.0D) && (state == 11 ? !(current.x >= down.x) : !(current.x <= down.x)) && elapsed <= 700) {
                     rotating = false;
                     if (state == 11)
                         state = 21;

@@ -72,7 +72,7 @@ public class FloatIconView extends FrameLayout {
 		imageButton.setId(ViewIds.FLOAT_ICON_IMAGE);
 		// A fully transparent background removes the default button frame, letting the
 		// FloatBackground beneath show through.
-		imageButton.setBackgroundColor(Color.parseColor("#00000000"));
+		imageButton.setBackgroundColor(Color.TRANSPARENT);
 		FrameLayout.LayoutParams imgBtnParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER);
 		imgBtnParams.bottomMargin = 0;
 		imgBtnParams.topMargin = 0;

@@ -56,7 +56,7 @@ public class FloatItemView extends FrameLayout {
         imageView.setLayoutParams(imageViewParams);
         imageView.setPadding(0, 0, 0, 0);
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-        imageView.setBackgroundColor(Color.parseColor("#00000000"));
+        imageView.setBackgroundColor(Color.TRANSPARENT);
         linearLayout.addView(imageView);
 
         TextView textView = new TextView(context);
