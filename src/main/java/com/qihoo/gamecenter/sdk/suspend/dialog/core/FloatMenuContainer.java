@@ -63,12 +63,12 @@ public class FloatMenuContainer extends FrameLayout {
      * The listeners are stored even for an empty list, but then no items are built and the close
      * area gets no click handler.
      */
-    public void setup(FloatingIconManager listener,
+    public void setup(FloatingIconManager manager,
                       List dataList, MenuItemData extra,
-                      ItemListener l, ItemListener callback) {
-        this.listener = l;
+                      ItemListener itemListener, ItemListener callback) {
+        this.listener = itemListener;
         this.outerListener = callback;
-        menuListener = listener;
+        menuListener = manager;
         if (CollectionUtils.isEmpty(dataList)) {
             return;
         }
@@ -107,11 +107,11 @@ public class FloatMenuContainer extends FrameLayout {
      * Every slot is hidden first, so slots without data stay gone. Null entries are skipped, so an
      * index in items can be lower than its slot number.
      */
-    private void addItem(View parent, int order, int fId, List dataList) {
+    private void addItem(View parent, int order, int slotId, List dataList) {
         if (order < 0 || order >= 5 || parent == null) {
             return;
         }
-        View itemView = parent.findViewById(fId);
+        View itemView = parent.findViewById(slotId);
         if (itemView == null) {
             return;
         }

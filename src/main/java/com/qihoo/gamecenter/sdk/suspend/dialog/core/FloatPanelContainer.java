@@ -54,9 +54,9 @@ public class FloatPanelContainer extends FrameLayout {
      * Builds nothing unless the list has more than five entries, since entries 0 to 4 are never
      * read here.
      */
-    public void setup(FloatingIconManager listener, List dataList, ItemListener l) {
-        this.callback = l;
-        menuListener = listener;
+    public void setup(FloatingIconManager manager, List dataList, ItemListener itemListener) {
+        this.callback = itemListener;
+        menuListener = manager;
         if (CollectionUtils.isEmpty(dataList)
                 || dataList.size() <= 5) {
             return;
@@ -71,11 +71,11 @@ public class FloatPanelContainer extends FrameLayout {
         toggleView.setOnClickListener(new SecondaryClickListener(this));
     }
 
-    private void addItem(View parent, int order, int fId, List dataList) {
+    private void addItem(View parent, int order, int slotId, List dataList) {
         if (order < 0 || order >= 5 || parent == null) {
             return;
         }
-        View itemView = parent.findViewById(fId);
+        View itemView = parent.findViewById(slotId);
         if (itemView == null) {
             return;
         }

@@ -66,8 +66,8 @@ public class FloatingIconManager implements View.OnTouchListener {
     private Timer timer = null;
     private TimerTask timerTask = null;
     private HomeKeyWatcher homeKeyWatcher = null;
-    private MenuItemData menuCallback = null;
-    private ItemListener menuCloseListener = new MoreClickListener(this);
+    private MenuItemData extraItem = null;
+    private ItemListener moreClickListener = new MoreClickListener(this);
     private View subMenuView;
     private WindowManager.LayoutParams subMenuParams;
 
@@ -192,7 +192,7 @@ public class FloatingIconManager implements View.OnTouchListener {
             menuView = new FloatMenuView(context);
             menuPanel = (FloatMenuContainer) menuView.findViewById(ViewIds.MENU_CONTAINER);
             menuPanel.setVisibility(View.GONE);
-            menuPanel.setup(this, menuItems, menuCallback, menuClickListener, menuCloseListener);
+            menuPanel.setup(this, menuItems, extraItem, menuClickListener, moreClickListener);
             int extraWidth = menuPanel.computeWidth(contentView.getHeight(), contentView.getWidth());
             menuParams.width = extraWidth + contentView.getWidth();
             menuParams.height = contentView.getHeight();
@@ -200,7 +200,7 @@ public class FloatingIconManager implements View.OnTouchListener {
         }
     }
 
-    private void startLoader() {
+    private void registerHomeKeyWatcher() {
         if (homeKeyWatcher == null)
             homeKeyWatcher = new HomeKeyWatcher(context);
         homeKeyWatcher.setListener(new ActionListenerAdapter(this));
@@ -644,7 +644,7 @@ public class FloatingIconManager implements View.OnTouchListener {
             idleStartTime = 0L;
             lastActivityTime = 0L;
             edgeTime = 0L;
-            menuCallback = null;
+            extraItem = null;
             subMenuView = null;
             subMenuPanel = null;
             subMenuParams = null;
@@ -682,7 +682,7 @@ public class FloatingIconManager implements View.OnTouchListener {
         }
     }
 
-    public void show(List items, MenuItemData dataCallback, ItemListener listener) {
+    public void show(List items, MenuItemData extraItem, ItemListener listener) {
         // A second show() tears down the previous windows first, so views are never added twice.
         if (iconView != null)
             destroy();
@@ -690,11 +690,11 @@ public class FloatingIconManager implements View.OnTouchListener {
         synchronized (FloatingIconManager.class) {
             // An empty or null item list shows nothing and registers no home-key watcher.
             if (!CollectionUtils.isEmpty(items)) {
-                startLoader();
+                registerHomeKeyWatcher();
                 SuspendLogger.log("GameUnionFloatingIconMgr", "menu size=" + items.size());
                 menuItems = items;
                 callback = listener;
-                menuCallback = dataCallback;
+                this.extraItem = extraItem;
                 initLayout();
                 if (screenSize == null)
                     screenSize = new Point();

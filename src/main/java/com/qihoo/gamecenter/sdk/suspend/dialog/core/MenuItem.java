@@ -55,13 +55,13 @@ public class MenuItem {
      * resources when there is no icon URL or HttpClientManager returns no bitmap for it. An empty
      * title keeps the layout's text.
      */
-    public void bind(Context context, View itemView, MenuItemData dat, ItemListener l) {
-        if (context == null || dat == null || itemView == null) {
+    public void bind(Context context, View itemView, MenuItemData data, ItemListener listener) {
+        if (context == null || data == null || itemView == null) {
             return;
         }
         this.context = context;
-        this.callback = l;
-        data = dat;
+        this.callback = listener;
+        this.data = data;
         view = itemView;
         icon = (ImageView) view.findViewById(ViewIds.ITEM_ICON);
         label = (TextView) view.findViewById(ViewIds.ITEM_TEXT);

@@ -56,47 +56,47 @@ public class FloatMenuView extends FrameLayout {
 
         // Every item starts GONE, taking no space, and keeps the top-left gravity; positioning and
         // showing items is left to whoever finds them by ITEM_FIRST through ITEM_SIXTH.
-        FloatItemView userInfo = new FloatItemView(context);
-        userInfo.setId(ViewIds.ITEM_FIRST);
+        FloatItemView firstItem = new FloatItemView(context);
+        firstItem.setId(ViewIds.ITEM_FIRST);
         LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.LEFT);
-        userInfo.setLayoutParams(params);
-        userInfo.setVisibility(View.GONE);
-        totalLayout.addView(userInfo);
+        firstItem.setLayoutParams(params);
+        firstItem.setVisibility(View.GONE);
+        totalLayout.addView(firstItem);
 
-        FloatItemView weixinAccount = new FloatItemView(context);
-        weixinAccount.setId(ViewIds.ITEM_SECOND);
-        LayoutParams weixinAccountParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.LEFT);
-        weixinAccount.setLayoutParams(weixinAccountParams);
-        weixinAccount.setVisibility(View.GONE);
-        totalLayout.addView(weixinAccount);
+        FloatItemView secondItem = new FloatItemView(context);
+        secondItem.setId(ViewIds.ITEM_SECOND);
+        LayoutParams secondItemParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.LEFT);
+        secondItem.setLayoutParams(secondItemParams);
+        secondItem.setVisibility(View.GONE);
+        totalLayout.addView(secondItem);
 
-        FloatItemView accountManage = new FloatItemView(context);
-        accountManage.setId(ViewIds.ITEM_THIRD);
-        LayoutParams accountManageParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.LEFT);
-        accountManage.setLayoutParams(accountManageParams);
-        accountManage.setVisibility(View.GONE);
-        totalLayout.addView(accountManage);
+        FloatItemView thirdItem = new FloatItemView(context);
+        thirdItem.setId(ViewIds.ITEM_THIRD);
+        LayoutParams thirdItemParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.LEFT);
+        thirdItem.setLayoutParams(thirdItemParams);
+        thirdItem.setVisibility(View.GONE);
+        totalLayout.addView(thirdItem);
 
-        FloatItemView weiXinShare = new FloatItemView(context);
-        weiXinShare.setId(ViewIds.ITEM_FOURTH);
-        LayoutParams weiXinShareParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.LEFT);
-        weiXinShare.setLayoutParams(weiXinShareParams);
-        weiXinShare.setVisibility(View.GONE);
-        totalLayout.addView(weiXinShare);
+        FloatItemView fourthItem = new FloatItemView(context);
+        fourthItem.setId(ViewIds.ITEM_FOURTH);
+        LayoutParams fourthItemParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.LEFT);
+        fourthItem.setLayoutParams(fourthItemParams);
+        fourthItem.setVisibility(View.GONE);
+        totalLayout.addView(fourthItem);
 
-        FloatItemView communitys = new FloatItemView(context);
-        communitys.setId(ViewIds.ITEM_FIFTH);
-        LayoutParams communitysParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.LEFT);
-        communitys.setLayoutParams(communitysParams);
-        communitys.setVisibility(View.GONE);
-        totalLayout.addView(communitys);
+        FloatItemView fifthItem = new FloatItemView(context);
+        fifthItem.setId(ViewIds.ITEM_FIFTH);
+        LayoutParams fifthItemParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.LEFT);
+        fifthItem.setLayoutParams(fifthItemParams);
+        fifthItem.setVisibility(View.GONE);
+        totalLayout.addView(fifthItem);
 
-        FloatItemView feedback = new FloatItemView(context);
-        feedback.setId(ViewIds.ITEM_SIXTH);
-        LayoutParams feedbackParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.LEFT);
-        feedback.setLayoutParams(feedbackParams);
-        feedback.setVisibility(View.GONE);
-        totalLayout.addView(feedback);
+        FloatItemView sixthItem = new FloatItemView(context);
+        sixthItem.setId(ViewIds.ITEM_SIXTH);
+        LayoutParams sixthItemParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.LEFT);
+        sixthItem.setLayoutParams(sixthItemParams);
+        sixthItem.setVisibility(View.GONE);
+        totalLayout.addView(sixthItem);
 
         return totalLayout;
     }

@@ -52,42 +52,42 @@ public class FloatPanelView extends FrameLayout {
 		totalLayout.addView(contentPadding);
 
 		// contentLayout
-		FloatItemView recharge = new FloatItemView(context);
+		FloatItemView secondItem = new FloatItemView(context);
 		// Item ids are shared with FloatMenuView, so a slot id picks out a different entry
 		// depending on which view holds it.
-		recharge.setId(ViewIds.ITEM_SECOND);
+		secondItem.setId(ViewIds.ITEM_SECOND);
 		LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.LEFT);
-		recharge.setLayoutParams(params);
-		recharge.setVisibility(View.GONE);
-		totalLayout.addView(recharge);
-
-		FloatItemView exit = new FloatItemView(context);
-		exit.setId(ViewIds.ITEM_THIRD);
-		LayoutParams exitParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.LEFT);
-		exit.setLayoutParams(exitParams);
-		exit.setVisibility(View.GONE);
-		totalLayout.addView(exit);
+		secondItem.setLayoutParams(params);
+		secondItem.setVisibility(View.GONE);
+		totalLayout.addView(secondItem);
 
 		FloatItemView thirdItem = new FloatItemView(context);
-		thirdItem.setId(ViewIds.ITEM_FOURTH);
+		thirdItem.setId(ViewIds.ITEM_THIRD);
 		LayoutParams thirdItemParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.LEFT);
 		thirdItem.setLayoutParams(thirdItemParams);
 		thirdItem.setVisibility(View.GONE);
 		totalLayout.addView(thirdItem);
 
-		FloatItemView information = new FloatItemView(context);
-		information.setId(ViewIds.ITEM_FIFTH);
-		LayoutParams informationParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.LEFT);
-		information.setLayoutParams(informationParams);
-		information.setVisibility(View.GONE);
-		totalLayout.addView(information);
+		FloatItemView fourthItem = new FloatItemView(context);
+		fourthItem.setId(ViewIds.ITEM_FOURTH);
+		LayoutParams fourthItemParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.LEFT);
+		fourthItem.setLayoutParams(fourthItemParams);
+		fourthItem.setVisibility(View.GONE);
+		totalLayout.addView(fourthItem);
 
-		FloatItemView maillist = new FloatItemView(context);
-		maillist.setId(ViewIds.ITEM_SIXTH);
-		LayoutParams maillistParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.LEFT);
-		maillist.setLayoutParams(maillistParams);
-		maillist.setVisibility(View.GONE);
-		totalLayout.addView(maillist);
+		FloatItemView fifthItem = new FloatItemView(context);
+		fifthItem.setId(ViewIds.ITEM_FIFTH);
+		LayoutParams fifthItemParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.LEFT);
+		fifthItem.setLayoutParams(fifthItemParams);
+		fifthItem.setVisibility(View.GONE);
+		totalLayout.addView(fifthItem);
+
+		FloatItemView sixthItem = new FloatItemView(context);
+		sixthItem.setId(ViewIds.ITEM_SIXTH);
+		LayoutParams sixthItemParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.LEFT);
+		sixthItem.setLayoutParams(sixthItemParams);
+		sixthItem.setVisibility(View.GONE);
+		totalLayout.addView(sixthItem);
 
 		return totalLayout;
 
