@@ -25,176 +25,176 @@ public class LocalAppUploadTask extends AsyncTask<List, Integer, UploadResult>
   private UploadCallback callback;
   private boolean saveToLocal;
 
-  public LocalAppUploadTask(Context paramContext, String paramString, UploadCallback paramUploadCallback, boolean paramBoolean)
+  public LocalAppUploadTask(Context context, String key, UploadCallback callback, boolean saveToLocal)
   {
-    this.context = paramContext;
-    this.key = paramString;
-    this.callback = paramUploadCallback;
-    this.saveToLocal = paramBoolean;
+    this.context = context;
+    this.key = key;
+    this.callback = callback;
+    this.saveToLocal = saveToLocal;
   }
 
   /**
    * Only the first list argument is sent. Returns null when the key is empty, no list is given, or
    * the uploader returns null; onPostExecute then does nothing.
    */
-  protected UploadResult doInBackground(List[] paramArrayList)
+  protected UploadResult doInBackground(List[] packageLists)
   {
-    UploadResult localUploadResult = null;
-    if ((!TextUtils.isEmpty(this.key)) && (paramArrayList != null) && (paramArrayList.length >= 1))
+    UploadResult uploadResult = null;
+    if ((!TextUtils.isEmpty(this.key)) && (packageLists != null) && (packageLists.length >= 1))
     {
       SuspendLogger.debug("UploadLocalAppPackagesTask", "--------------------------------start to upload apps to server.--------------------------");
 
-      String str = AppListUploader.upload(this.context, this.key, paramArrayList[0]);
-      if (str != null)
+      String answer = AppListUploader.upload(this.context, this.key, packageLists[0]);
+      if (answer != null)
       {
-        localUploadResult = new UploadResult(str);
+        uploadResult = new UploadResult(answer);
       }
     }
-    return localUploadResult;
+    return uploadResult;
   }
 
   /**
    * Runs on the UI thread. The callback is told before any preference is changed.
    */
-  protected void onPostExecute(UploadResult paramUploadResult)
+  protected void onPostExecute(UploadResult uploadResult)
   {
-    JSONArray localJSONArray2 = null;
-    JSONArray localJSONArray1;
-    JSONObject localJSONObject1;
-    JSONObject localJSONObject3;
-    JSONArray localJSONArray3;
+    JSONArray strategyPackages = null;
+    JSONArray floatPackages;
+    JSONObject floatList;
+    JSONObject strategyList;
+    JSONArray received;
 
-    super.onPostExecute(paramUploadResult);
+    super.onPostExecute(uploadResult);
 
-    if (paramUploadResult != null)
+    if (uploadResult != null)
     {
-      SuspendLogger.debug("UploadLocalAppPackagesTask", "onPostExecute:" + paramUploadResult.rawResponse);
+      SuspendLogger.debug("UploadLocalAppPackagesTask", "onPostExecute:" + uploadResult.rawResponse);
 
       if (this.callback != null) {
-        this.callback.onResult(paramUploadResult);
+        this.callback.onResult(uploadResult);
       }
       // With saveToLocal the server's lists replace the stored ones. Each is stored wrapped under
       // its own key, e.g. {"pkg":[...]}. A key absent from the response leaves its stored value
       // untouched.
       if (this.saveToLocal) {
         try {
-          JSONObject localJSONObject2 = new JSONObject(paramUploadResult.data);
+          JSONObject answer = new JSONObject(uploadResult.data);
 
-          if (localJSONObject2.has("pkg"))
+          if (answer.has("pkg"))
           {
-            JSONObject localJSONObject5 = new JSONObject();
-            localJSONObject5.put("pkg", localJSONObject2.optJSONArray("pkg"));
-            FloatPrefs.setFloatShowFlag(this.context, localJSONObject5.toString());
+            JSONObject wrapped = new JSONObject();
+            wrapped.put("pkg", answer.optJSONArray("pkg"));
+            FloatPrefs.setFloatShowFlag(this.context, wrapped.toString());
           }
 
-          if (localJSONObject2.has("gpkg"))
+          if (answer.has("gpkg"))
           {
-            JSONObject localJSONObject6 = new JSONObject();
-            localJSONObject6.put("gpkg", localJSONObject2.optJSONArray("gpkg"));
-            FloatPrefs.setStrategyPackageNames(this.context, localJSONObject6.toString());
+            JSONObject wrapped = new JSONObject();
+            wrapped.put("gpkg", answer.optJSONArray("gpkg"));
+            FloatPrefs.setStrategyPackageNames(this.context, wrapped.toString());
           }
         }
-        catch (JSONException localJSONException) {
-          localJSONException.printStackTrace();
+        catch (JSONException e) {
+          e.printStackTrace();
         }
         // Reached even when parsing failed, so the manager rereads whatever is stored.
         RemoteTaskManager.getInstance().reloadPackages();
       }
-      else if (!TextUtils.isEmpty(paramUploadResult.data)) {
+      else if (!TextUtils.isEmpty(uploadResult.data)) {
         // merge the packages reported by the server into the stored lists
         try {
-          JSONObject localJSONObject7 = new JSONObject(paramUploadResult.data);
+          JSONObject answer = new JSONObject(uploadResult.data);
 
-          String str1 = FloatPrefs.getFloatShowFlag(this.context);
-          String str2 = FloatPrefs.getStrategyPackageNames(this.context);
+          String storedFloat = FloatPrefs.getFloatShowFlag(this.context);
+          String storedStrategy = FloatPrefs.getStrategyPackageNames(this.context);
 
           // Stored values are empty on first use; a fresh object and array stand in below so the
           // writes still produce a {"pkg":[...]} shape.
-          if (!TextUtils.isEmpty(str1)) {
-            localJSONObject1 = new JSONObject(str1);
-            if (localJSONObject1 != null)
-              localJSONArray1 = localJSONObject1.getJSONArray("pkg");
+          if (!TextUtils.isEmpty(storedFloat)) {
+            floatList = new JSONObject(storedFloat);
+            if (floatList != null)
+              floatPackages = floatList.getJSONArray("pkg");
             else
-              localJSONArray1 = null;
+              floatPackages = null;
           }
           else
           {
-            localJSONArray1 = null;
-            localJSONObject1 = null;
+            floatPackages = null;
+            floatList = null;
           }
-          if (!TextUtils.isEmpty(str2))
+          if (!TextUtils.isEmpty(storedStrategy))
           {
-            localJSONObject3 = new JSONObject(str2);
-            if (localJSONObject3 != null)
-              localJSONArray2 = localJSONObject3.getJSONArray("gpkg");
+            strategyList = new JSONObject(storedStrategy);
+            if (strategyList != null)
+              strategyPackages = strategyList.getJSONArray("gpkg");
           }
           else
           {
-            localJSONObject3 = null;
+            strategyList = null;
           }
 
-          if (localJSONObject1 == null) {
-            localJSONObject1 = new JSONObject();
+          if (floatList == null) {
+            floatList = new JSONObject();
           }
-          if (localJSONArray1 == null) {
-            localJSONArray1 = new JSONArray();
+          if (floatPackages == null) {
+            floatPackages = new JSONArray();
           }
-          if (localJSONObject3 == null) {
-            localJSONObject3 = new JSONObject();
+          if (strategyList == null) {
+            strategyList = new JSONObject();
           }
-          if (localJSONArray2 == null) {
-            localJSONArray2 = new JSONArray();
+          if (strategyPackages == null) {
+            strategyPackages = new JSONArray();
           }
-          if (localJSONObject7.has("pkg")) {
-            localJSONArray3 = localJSONObject7.getJSONArray("pkg");
-            if ((localJSONArray3 != null) && (localJSONArray3.length() > 0))
+          if (answer.has("pkg")) {
+            received = answer.getJSONArray("pkg");
+            if ((received != null) && (received.length() > 0))
             {
-              int i = localJSONArray3.length();
+              int i = received.length();
               for (int j = 0; j < i; j++) {
-                String str3 = localJSONArray3.getString(j);
+                String name = received.getString(j);
 
                 // A name is skipped when it is already an entry of the stored list (its quoted form
                 // occurs in the stored text); new names go both to the stored array and to
                 // RemoteTaskManager.
-                if ((!TextUtils.isEmpty(str3)) && (str1.indexOf("\"" + str3 + "\"") == -1))
+                if ((!TextUtils.isEmpty(name)) && (storedFloat.indexOf("\"" + name + "\"") == -1))
                 {
-                  localJSONArray1.put(str3);
-                  RemoteTaskManager.getInstance().addFloatPackage(str3);
+                  floatPackages.put(name);
+                  RemoteTaskManager.getInstance().addFloatPackage(name);
                 }
               }
             }
           }
-          if (localJSONObject7.has("gpkg")) {
-            localJSONArray3 = localJSONObject7.getJSONArray("gpkg");
-            if ((localJSONArray3 != null) && (localJSONArray3.length() > 0))
+          if (answer.has("gpkg")) {
+            received = answer.getJSONArray("gpkg");
+            if ((received != null) && (received.length() > 0))
             {
-              int k = localJSONArray3.length();
+              int k = received.length();
               for (int m = 0; m < k; m++) {
-                String str4 = localJSONArray3.getString(m);
+                String name = received.getString(m);
 
-                if ((!TextUtils.isEmpty(str4)) && (str2.indexOf("\"" + str4 + "\"") == -1))
+                if ((!TextUtils.isEmpty(name)) && (storedStrategy.indexOf("\"" + name + "\"") == -1))
                 {
-                  localJSONArray2.put(str4);
-                  RemoteTaskManager.getInstance().addStrategyPackage(str4);
+                  strategyPackages.put(name);
+                  RemoteTaskManager.getInstance().addStrategyPackage(name);
                 }
               }
             }
           }
 
           // Both lists are written back even when nothing was added.
-          localJSONObject1.put("pkg", localJSONArray1);
+          floatList.put("pkg", floatPackages);
 
-          FloatPrefs.setFloatShowFlag(this.context, localJSONObject1.toString());
+          FloatPrefs.setFloatShowFlag(this.context, floatList.toString());
 
-          localJSONObject3.put("gpkg", localJSONArray2);
+          strategyList.put("gpkg", strategyPackages);
 
-          FloatPrefs.setStrategyPackageNames(this.context, localJSONObject3.toString());
+          FloatPrefs.setStrategyPackageNames(this.context, strategyList.toString());
         }
-        catch (JSONException localJSONException1)
+        catch (JSONException e)
         {
           // A parse error stops the merge midway; packages already handed to RemoteTaskManager
           // stay there while preferences keep their old values.
-          localJSONException1.printStackTrace();
+          e.printStackTrace();
         }
       }
     }

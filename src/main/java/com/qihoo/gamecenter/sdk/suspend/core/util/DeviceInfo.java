@@ -31,51 +31,51 @@ public class DeviceInfo
   {
     if (serialNumber == null) {
       try {
-        Class localClass = Class.forName("android.os.SystemProperties");
+        Class systemProperties = Class.forName("android.os.SystemProperties");
 
-        serialNumber = (String)localClass.getMethod("get", new Class[] { String.class }).invoke(localClass, new Object[] { "ro.serialno" });
+        serialNumber = (String)systemProperties.getMethod("get", new Class[] { String.class }).invoke(systemProperties, new Object[] { "ro.serialno" });
       }
-      catch (Exception localException) {
+      catch (Exception e) {
         serialNumber = "";
       }
     }
     return serialNumber;
   }
 
-  public static String getAndroidId(ContentResolver paramContentResolver)
+  public static String getAndroidId(ContentResolver resolver)
   {
     if (androidId == null)
-      androidId = Settings.System.getString(paramContentResolver, Settings.System.ANDROID_ID);
+      androidId = Settings.System.getString(resolver, Settings.System.ANDROID_ID);
     return androidId;
   }
 
   // Missing permission or no telephony service caches "" for the life of the process.
-  public static String getImei(Context paramContext)
+  public static String getImei(Context context)
   {
     if (imei == null)
       try {
-        imei = ((TelephonyManager)paramContext.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+        imei = ((TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
       }
-      catch (Exception localException) {
+      catch (Exception e) {
         imei = "";
       }
     return imei;
   }
 
   // Returns null if first called with a null context; a later call with a context fills the cache.
-  public static String getHashedImei(Context paramContext)
+  public static String getHashedImei(Context context)
   {
-    if ((hashedImei == null) && (paramContext != null)) {
-      hashedImei = HashUtil.hash(getImei(paramContext));
+    if ((hashedImei == null) && (context != null)) {
+      hashedImei = HashUtil.hash(getImei(context));
     }
     return hashedImei;
   }
 
   // The three ids are concatenated with no separator before hashing, and the result is cached.
-  // paramContext must be non-null.
-  public static String getDeviceHash(Context paramContext) {
+  // context must be non-null.
+  public static String getDeviceHash(Context context) {
     if (deviceHash == null) {
-      deviceHash = HashUtil.hash(getImei(paramContext) + getSerialNumber() + getAndroidId(paramContext.getContentResolver()));
+      deviceHash = HashUtil.hash(getImei(context) + getSerialNumber() + getAndroidId(context.getContentResolver()));
     }
     return deviceHash;
   }

@@ -11,13 +11,13 @@ public class KeyValuePair
   String name;
   String value;
 
-  public void setName(String paramString)
+  public void setName(String name)
   {
-    this.name = paramString;
+    this.name = name;
   }
 
-  public void setValue(String paramString) {
-    this.value = paramString;
+  public void setValue(String value) {
+    this.value = value;
   }
 
   public String getName()

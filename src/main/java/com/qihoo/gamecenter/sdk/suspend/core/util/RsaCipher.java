@@ -12,23 +12,23 @@ public class RsaCipher
 {
   private static RsaKey cipher = null;
 
-  public static byte[] encrypt(byte[] paramArrayOfByte)
+  public static byte[] encrypt(byte[] data)
   {
     if (cipher == null) {
       try {
         byte[] publicKey = Base64.decode("MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDYVdFA7AueC2diNT/RP+EksTpyv6JLJfT23c2O6TWY0IyLwjGe4VL48GPJhCQcbzzNbEbiMIjVSP0yOilosruoJaxBANLhsODZ5IfRAazGeXxe7rlIvFF8baXubmvL93HUFLvC7bcotE04pol15Aa1jfQzT6jpXZsoXuLPh+vzZwIDAQAB", 0);
         cipher = new RsaKey(publicKey);
       }
-      catch (Exception localException1) {
+      catch (Exception e) {
       }
     }
     try {
       if (cipher != null) {
-        return cipher.encrypt(paramArrayOfByte);
+        return cipher.encrypt(data);
       }
       return null;
     }
-    catch (Exception localException2)
+    catch (Exception e)
     {
     }
     return null;

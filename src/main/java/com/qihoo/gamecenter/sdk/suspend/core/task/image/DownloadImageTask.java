@@ -20,11 +20,11 @@ public class DownloadImageTask
   private ImageDownloadListener listener;
   private int errorCode = 0;
 
-  public DownloadImageTask(Context paramContext, String paramString, ImageDownloadListener paramDownloadListener)
+  public DownloadImageTask(Context context, String url, ImageDownloadListener listener)
   {
-    this.context = paramContext;
-    this.listener = paramDownloadListener;
-    this.url = paramString;
+    this.context = context;
+    this.listener = listener;
+    this.url = url;
   }
 
   /**
@@ -33,42 +33,40 @@ public class DownloadImageTask
    */
   protected String downloadImage()
   {
-    String str1 = "";
+    String path = "";
 
     // The write target comes from the cache manager; the reported path is read back with
     // getCachedPath.
-    String str2 = HttpClientManager.getInstance().getDownloadPath(this.url);
+    String downloadPath = HttpClientManager.getInstance().getDownloadPath(this.url);
     try
     {
-      if (!DownloadHelper.download(this.context, this.url, str2)) {
+      if (!DownloadHelper.download(this.context, this.url, downloadPath)) {
         SuspendLogger.debug("DownLoadImageTask", "下载 图片 失败");
       } else {
-        str1 = HttpClientManager.getInstance().getCachedPath(this.url);
-        SuspendLogger.debug("DownLoadImageTask", "下载 图片 成功" + str1);
+        path = HttpClientManager.getInstance().getCachedPath(this.url);
+        SuspendLogger.debug("DownLoadImageTask", "下载 图片 成功" + path);
       }
     }
-    catch (IllegalStateException localIllegalStateException) {
-      localIllegalStateException.printStackTrace();
+    catch (IllegalStateException e) {
+      e.printStackTrace();
 
       this.errorCode = 100;
-    } catch (IOException localIOException) {
-      localIOException.printStackTrace();
+    } catch (IOException e) {
+      e.printStackTrace();
 
       this.errorCode = 101;
     }
-    return str1;
+    return path;
   }
 
-  protected void notifyResult(String paramString)
+  protected void notifyResult(String path)
   {
     if (this.listener != null)
-      this.listener.onImageDownloaded(paramString, this.url, this.errorCode);
+      this.listener.onImageDownloaded(path, this.url, this.errorCode);
   }
 
   public void run()
   {
-    String str = downloadImage();
-
-    notifyResult(str);
+    notifyResult(downloadImage());
   }
 }
