@@ -44,12 +44,12 @@ public class FloatingIconCallbackImpl implements ItemListener {
 		// and type 4 covers 4–6. With 5 or fewer items, type 1 covers all of them and type 4
 		// covers none. All other types do nothing.
 		if(1 == type){
-			List<CurrgameConfigEntity> videos = RemoteTaskManager.getInstance().getMenuItems();
-			if(videos!=null && videos.size()>0){
-				int size = videos.size();
+			List<CurrgameConfigEntity> menuItems = RemoteTaskManager.getInstance().getMenuItems();
+			if(menuItems!=null && menuItems.size()>0){
+				int size = menuItems.size();
 				int count = size>5?4:size;
 				for (int i = 0; i < count; i++) {
-					CurrgameConfigEntity item = videos.get(i);
+					CurrgameConfigEntity item = menuItems.get(i);
 					//统计数据
 					StatReporter.report("360FloatSdk_show_after_click_"+item.getType(), item.getAppKey(), this.context);
 				}
@@ -57,12 +57,12 @@ public class FloatingIconCallbackImpl implements ItemListener {
 			return;
 		}
 		if(4 == type){
-			List<CurrgameConfigEntity> videos = RemoteTaskManager.getInstance().getMenuItems();
-			if(videos!=null && videos.size()>0){
-				int size = videos.size();
+			List<CurrgameConfigEntity> menuItems = RemoteTaskManager.getInstance().getMenuItems();
+			if(menuItems!=null && menuItems.size()>0){
+				int size = menuItems.size();
 				if(size>5){
 					for (int i = 4; i < size; i++) {
-						CurrgameConfigEntity item = videos.get(i);
+						CurrgameConfigEntity item = menuItems.get(i);
 						//统计数据
 						StatReporter.report("360FloatSdk_show_after_click_"+item.getType(), item.getAppKey(), this.context);
 					}
@@ -92,12 +92,12 @@ public class FloatingIconCallbackImpl implements ItemListener {
 			return;
 		}
 		currentItem = (CurrgameConfigEntity)menuData.tag;
-		boolean bAvaliable = NetworkUtils.isNetworkAvailable(this.context);
+		boolean networkAvailable = NetworkUtils.isNetworkAvailable(this.context);
 		// 浮标设置项在此不处理
 		if (!"float_setting"
 				.equals(currentItem.getType())) {
 			// A network connection is required unless "alarm_clock" ends with the item's type.
-			if (bAvaliable || ("alarm_clock".endsWith(currentItem.getType()))) {
+			if (networkAvailable || ("alarm_clock".endsWith(currentItem.getType()))) {
 				JSONObject o = null;
 				try {
 					o = new JSONObject();
@@ -133,9 +133,9 @@ public class FloatingIconCallbackImpl implements ItemListener {
 	 * Does nothing unless the app key, package and activity name are all non-empty. The "pkg_name"
 	 * extra carries the app key, not the package.
 	 */
-	public void launchActivity(String appkey,String packgename, String activityName,
+	public void launchActivity(String appkey,String packageName, String activityName,
 							   String paramJson) {
-		if (TextUtils.isEmpty(appkey) || TextUtils.isEmpty(packgename) || TextUtils.isEmpty(activityName)) {
+		if (TextUtils.isEmpty(appkey) || TextUtils.isEmpty(packageName) || TextUtils.isEmpty(activityName)) {
 			return;
 		}
 
@@ -148,7 +148,7 @@ public class FloatingIconCallbackImpl implements ItemListener {
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.putExtra("params", paramJson);
 		intent.putExtra("pkg_name", appkey);
-		intent.setComponent(new ComponentName(packgename, activityName));
+		intent.setComponent(new ComponentName(packageName, activityName));
 		context.startActivity(intent);
 	}
 }

@@ -123,18 +123,18 @@ public class FloatingIconManager {
 			RemoteTaskManager.getInstance().notifyConfigFailed(remoteConfig);
 			return;
 		}
-		ArrayList<String> arrloadicons = new ArrayList<String>();
+		ArrayList<String> iconsToLoad = new ArrayList<String>();
 		// 菜单item
 		List<MenuItemData> items = new ArrayList<MenuItemData>();
-		List<CurrgameConfigEntity> items2 = new ArrayList<CurrgameConfigEntity>();
+		List<CurrgameConfigEntity> entries = new ArrayList<CurrgameConfigEntity>();
 
 		boolean hasMenuConfig = FloatPrefs.hasMenuConfig(context);
-		String appkey = remoteConfig.getCurrRunAppName();
+		String appName = remoteConfig.getCurrRunAppName();
 		// Every entry must be a CurrgameConfigEntity.
 		for (int i = 0, n = list.size(); i < n; i++) {
 			CurrgameConfigEntity menuData = (CurrgameConfigEntity) list
 					.get(i);
-			menuData.setAppName(appkey);
+			menuData.setAppName(appName);
 			// 浮标设置项不作为菜单图标显示
 			if ("float_setting"
 					.equals(menuData.getType())) {
@@ -144,12 +144,12 @@ public class FloatingIconManager {
 			item.title = menuData.getTitle();
 			RemoteTaskManager.getInstance().addActivity(menuData.getActivityName());
 			// This list also keeps items the user has hidden. Only float_setting is left out.
-			items2.add(menuData);
+			entries.add(menuData);
 			// Download URLs that are not yet cached are collected here and fetched only after the
 			// menu callback.
 			if (TextUtils.isEmpty(HttpClientManager.getInstance().getCachedPath(menuData.getIconDownUrl()))
 					&& !TextUtils.isEmpty(menuData.getIconDownUrl())) {
-				arrloadicons.add(menuData.getIconDownUrl());
+				iconsToLoad.add(menuData.getIconDownUrl());
 			}
 			boolean isShowMenu = FloatPrefs.getBooleanFlag(context, menuData.getType());
 			// 有菜单配置且该项配置为不显示时跳过
@@ -172,12 +172,12 @@ public class FloatingIconManager {
 
 		// The full list is stored before the callback, so onStat can read it once the menu
 		// appears.
-		RemoteTaskManager.getInstance().setMenuItems(items2);
+		RemoteTaskManager.getInstance().setMenuItems(entries);
 		if (callback != null) {
 			callback.onDataReady(items, remoteConfig);
 		}
-		if (arrloadicons.size() > 0) {
-			loadIcons(arrloadicons);
+		if (iconsToLoad.size() > 0) {
+			loadIcons(iconsToLoad);
 		}
 	}
 

@@ -64,10 +64,10 @@ public class FloatPrefs {
 		return preferences.getBoolean("com.qihoo.gameunion", false);
 	}
 
-	public static void setGameUnionVersionCode(Context context, String verson) {
+	public static void setGameUnionVersionCode(Context context, String version) {
 		SharedPreferences preferences = context.getSharedPreferences(
 				"float_sdk_share_preference", Context.MODE_PRIVATE);
-		preferences.edit().putString("com.qihoo.gameunion_verson_code", verson)
+		preferences.edit().putString("com.qihoo.gameunion_verson_code", version)
 				.commit();
 	}
 
@@ -80,10 +80,10 @@ public class FloatPrefs {
 	/**
 	 * 获取保存的标记
 	 */
-	public static boolean getBooleanFlag(Context context, String packageName) {
+	public static boolean getBooleanFlag(Context context, String key) {
 		SharedPreferences preferences = context.getSharedPreferences(
 				"float_sdk_share_preference", Context.MODE_PRIVATE);
-		return preferences.getBoolean(packageName, true);
+		return preferences.getBoolean(key, true);
 	}
 
 	/**
