@@ -68,16 +68,16 @@ public class GSMainActivity extends TabActivity {
 	View messageNumView = null;
 
 	
-	private void addTab(int tabtalId, Class ca) {
-		if (tabtalId >= 0 && tabtalId < tabTitleIds.length && tabHost != null) {
-			Intent gsStrategyListIntent = new Intent();
-			gsStrategyListIntent.setClass(this, ca);
+	private void addTab(int tabIndex, Class activityClass) {
+		if (tabIndex >= 0 && tabIndex < tabTitleIds.length && tabHost != null) {
+			Intent tabIntent = new Intent();
+			tabIntent.setClass(this, activityClass);
 
-			String tabTitle = getString(tabTitleIds[tabtalId]);
+			String tabTitle = getString(tabTitleIds[tabIndex]);
 			
 			TabSpec spec = tabHost.newTabSpec(tabTitle)
-					.setIndicator(createTabIndicator(tabtalId))
-					.setContent(gsStrategyListIntent);
+					.setIndicator(createTabIndicator(tabIndex))
+					.setContent(tabIntent);
 			tabHost.addTab(spec);
 		}
 	}
@@ -89,14 +89,12 @@ public class GSMainActivity extends TabActivity {
 			LayoutInflater inflater = LayoutInflater.from(this);
 			View tabView = inflater.inflate(R.layout.activity_main_tab_item, tabWidget, false);
 			
-			View gsTabTextView = tabView.findViewById(R.id.tab_text);
-			TextView gsTabText = (TextView)gsTabTextView;
+			TextView gsTabText = (TextView)tabView.findViewById(R.id.tab_text);
 			gsTabText.setText(getString(tabTitleIds[tabId]));
 		
 
 
-			View gsTabIconView = tabView.findViewById(R.id.tab_icon);
-			ImageView gsTabIcon = (ImageView)gsTabIconView;
+			ImageView gsTabIcon = (ImageView)tabView.findViewById(R.id.tab_icon);
 			gsTabIcon.setImageResource(tabIconIds[tabId]);
 			
 			if (tabId == 4) {
@@ -133,24 +131,20 @@ public class GSMainActivity extends TabActivity {
 	/*
 	 * 处理intent中的url：url_type为3时下载，为1时打开礼包页面。
 	 */
-	protected void handleIntentUrl(Intent it) {
+	protected void handleIntentUrl(Intent intent) {
 		
-		if(it != null){
-			Intent intent = it;
-			if(intent !=null){
-				Uri uri = intent.getData();
-				if(uri!=null){
-					String itUrl = uri.toString();
-					int urlType = intent.getIntExtra("url_type", 1);
-					if (3 == urlType) {
-						ApkDownloader.getInstance().download(this, itUrl, "/sdcard/gl/");
-					} else if (1 == urlType) {
-						Log.i(tag, "itUrl:" + itUrl);
-						openGiftPage(itUrl);
-					}
-					Log.i(tag, "urlType: " + urlType);
+		if(intent != null){
+			Uri uri = intent.getData();
+			if(uri!=null){
+				String itUrl = uri.toString();
+				int urlType = intent.getIntExtra("url_type", 1);
+				if (3 == urlType) {
+					ApkDownloader.getInstance().download(this, itUrl, "/sdcard/gl/");
+				} else if (1 == urlType) {
+					Log.i(tag, "itUrl:" + itUrl);
+					openGiftPage(itUrl);
 				}
-				
+				Log.i(tag, "urlType: " + urlType);
 			}
 		}
 	}
@@ -262,12 +256,9 @@ public class GSMainActivity extends TabActivity {
 			return false;
 		}
 		
-        final String AUTHORITY = authority; 
-		final String URI_STRING = "content://" + AUTHORITY + "/favorites?notify=true";
-
-		final Uri CONTENT_URI = Uri.parse( URI_STRING );
+		final Uri contentUri = Uri.parse( "content://" + authority + "/favorites?notify=true" );
         ContentResolver resolver = context.getContentResolver();
-        Cursor cursor = resolver.query( CONTENT_URI, null, "title=?", new String[] { name }, null);
+        Cursor cursor = resolver.query( contentUri, null, "title=?", new String[] { name }, null);
         if( cursor != null ) {
             if( cursor.moveToFirst() ) {
                 isInstallShortcut = true;

@@ -51,12 +51,12 @@ public class SimpleStrategyWebviewActivity extends Activity
 	}
 
 	private void parseParams(Intent intent) {
-		String curVersionName = intent.getStringExtra("params");
-		if (!TextUtils.isEmpty(curVersionName)) {
+		String params = intent.getStringExtra("params");
+		if (!TextUtils.isEmpty(params)) {
 			try {
-				Log.i(tag, curVersionName);
+				Log.i(tag, params);
 				
-				JSONObject rootObject = new JSONObject(curVersionName);
+				JSONObject rootObject = new JSONObject(params);
 				boolean screenOrientation = rootObject.optBoolean("screen_orientation");	
 				
 				JSONObject paramsObject = new JSONObject(rootObject.optString("params"));
@@ -103,15 +103,11 @@ public class SimpleStrategyWebviewActivity extends Activity
 			setViewVisible(loadingLayout, false);
 			setViewVisible(retryButton, true);
 		}
-		
-		if (webView.canGoBack()) {
-			
-		}
 	}
 	
-	public void setViewVisible(View destination, boolean visible) {
+	public void setViewVisible(View view, boolean visible) {
 		int tmpVisible = visible ? View.VISIBLE : View.GONE;
-		destination.setVisibility(tmpVisible);
+		view.setVisibility(tmpVisible);
 	}
 	
 	/**

@@ -23,7 +23,7 @@ class UpdateCheckTask implements Runnable {
 			UpdateChecker.getInstance(activity).checkUpdate(activity);
 			
 		} else {
-			UpdateChecker.handleVersionChange(activity, UpdateChecker.getCurrentVersion(activity));
+			UpdateChecker.handleVersionChange(activity, curVersion);
 		}
 				
 	}

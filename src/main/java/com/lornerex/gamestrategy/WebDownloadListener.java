@@ -21,10 +21,8 @@ class WebDownloadListener implements DownloadListener {
 	{
 		if (!TextUtils.isEmpty(url)) {
 			if(url.contains("shouji.360tpcdn.com")) {
-				String[] tempArray = url.split("/");
-				
-				int arrayCount = tempArray.length;
-				String fileNameWithVer = tempArray[arrayCount - 1];						
+				String[] pathParts = url.split("/");
+				String fileNameWithVer = pathParts[pathParts.length - 1];						
 				String[] packageNameArray = fileNameWithVer.split("_");
 				
 				String packageName = packageNameArray[0];

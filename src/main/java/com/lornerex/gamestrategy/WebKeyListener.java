@@ -12,7 +12,7 @@ class WebKeyListener implements View.OnKeyListener {
 	}
 	
 	@Override
-	public boolean onKey(View destination, int keyCode, KeyEvent keyEvent) {
+	public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
 		boolean retval = false;
 		if( keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK && activity.webView.canGoBack()) {
 			activity.webView.goBack();	
