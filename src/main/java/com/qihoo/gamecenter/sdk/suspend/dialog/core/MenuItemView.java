@@ -56,8 +56,8 @@ public class MenuItemView {
 					" top=" + bounds.top +
 					" bottom=" + bounds.bottom);
 			
-			Animation scaleAni = new AlphaAnimation(0.f, 1.f);
-			scaleAni.setDuration(500);
+			Animation alphaAni = new AlphaAnimation(0.f, 1.f);
+			alphaAni.setDuration(500);
 			
 			Animation transAni = new TranslateAnimation(xOffset, 0.f, 0.f, 0.f);
 			Interpolator inter = new OvershootInterpolator(); // 超出目的点一点再返回目的点
@@ -65,7 +65,7 @@ public class MenuItemView {
 			transAni.setDuration(500);
 			
 			AnimationSet animationSet = new AnimationSet(false);
-			animationSet.addAnimation(scaleAni);
+			animationSet.addAnimation(alphaAni);
 			animationSet.addAnimation(transAni);
 			animationSet.setFillAfter(true);
 			
@@ -98,12 +98,12 @@ public class MenuItemView {
 		
 		// Icon size and top margin are half of 58 dp and 20 dp, so 29 dp and 10 dp.
 		int iconSize = DimenUtils.getIconSize(context);
-		LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(
 				iconSize, iconSize); 
 //				gravity是组件自己，weight是同一个方向相邻组件
-		mParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP; 
-		mParams.topMargin = DimenUtils.getTopMargin(context);
-		icon.setLayoutParams(mParams);
+		iconParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP; 
+		iconParams.topMargin = DimenUtils.getTopMargin(context);
+		icon.setLayoutParams(iconParams);
 	}
 	
 	private void animateOut(int xOffset) {
@@ -121,8 +121,8 @@ public class MenuItemView {
 
 			// There is no fill-after, so the view snaps back at the end. The end listener hides it
 			// at that moment.
-			Animation scaleAni = new AlphaAnimation(1.f, 0.f);
-			scaleAni.setDuration(300);
+			Animation alphaAni = new AlphaAnimation(1.f, 0.f);
+			alphaAni.setDuration(300);
 			
 			Animation transAni = new TranslateAnimation(0.f, xOffset, 0.f, 0.f);
 			Interpolator inter = new DecelerateInterpolator();
@@ -130,7 +130,7 @@ public class MenuItemView {
 			transAni.setDuration(300);
 			
 			AnimationSet animationSet = new AnimationSet(false);
-			animationSet.addAnimation(scaleAni);
+			animationSet.addAnimation(alphaAni);
 			animationSet.addAnimation(transAni);
 			
 			HideAnimationListener listener = new HideAnimationListener(this);
